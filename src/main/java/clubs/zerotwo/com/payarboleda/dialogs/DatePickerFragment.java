@@ -1,0 +1,60 @@
+package clubs.zerotwo.com.payarboleda.dialogs;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+/**
+ * DatePicker dialog show for select a date
+ */
+public class DatePickerFragment extends DialogFragment
+        implements DatePickerDialog.OnDateSetListener {
+    /**
+     * Static, so newInstance replaces the listener for every instance.
+     */
+    private static DateDialogFragmentListener mListener;
+
+    /**
+     * newInstance constructor for creating fragment with arguments
+     * @return Returns a new fragment instance
+     */
+    public static DatePickerFragment newInstance(boolean allowBeforeDates, DateDialogFragmentListener listener) {
+        DatePickerFragment frag = new DatePickerFragment();
+        mListener = listener;
+        Bundle args = new Bundle();
+        args.putBoolean("allowBeforeDates", allowBeforeDates);
+        frag.setArguments(args);
+        return frag;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Use the current date as the default date in the picker
+        boolean allowBeforeDates = getArguments().getBoolean("allowBeforeDates");
+        // The picker opens on today's date in the device's default time zone.
+        final Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+        // Create a new instance of DatePickerDialog and return it
+        DatePickerDialog dialog =  new DatePickerDialog(getActivity(), this, year, month, day);
+        if(allowBeforeDates) {
+            try {
+                // The 1000 ms margin keeps the minimum slightly before the current instant, so
+                // today stays selectable. Any exception from the picker is ignored, and the dialog
+                // is shown without the limit.
+                dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+            }catch(Exception e){}
+        }
+        return dialog;
+    }
+
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        if(mListener != null)
+            mListener.onDateSelected(year, monthOfYear, dayOfMonth);
+    }
+}
