@@ -35,6 +35,10 @@ public final class ClubServiceClient_
         return new ClubServiceClient_(context);
     }
 
+    public static ClubServiceClient_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     /**
      * Order matters: every field and the proxy are assigned before init() is called last, so
      * init() sees a fully populated client.

@@ -308,7 +308,7 @@ public interface ClubServiceRestPort {
 	
 	@Post("")
 	@Accept(value=MediaType.APPLICATION_JSON)
-	@RequiresHeader({HttpHeaders.AUTHORIZATION, HttpHeaders.CONTENT_TYPE})
+	@RequiresHeader({"Authorization", "Content-Type"})
 
 	String setServerPost(@Body MultiValueMap<String, Object>value);
 

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import clubs.zerotwo.com.payarboleda.ClubConstants;
 import clubs.zerotwo.com.payarboleda.R;
 import clubs.zerotwo.com.payarboleda.fontedViews.ClubViewComponent;
-import clubs.zerotwo.com.payarboleda.fontedViews.ImageButtonClub;
+import clubs.zerotwo.com.payarboleda.fontedViews.ClubImageButton;
 import clubs.zerotwo.com.payarboleda.fontedViews.style.ClubStyle;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubSection;
 
@@ -52,7 +52,7 @@ public class SectionScrollView extends RelativeLayout implements View.OnClickLis
     RelativeLayout parentLayout;
 
     @ViewById
-    public ImageButtonClub bLeft, bRigth;
+    public ClubImageButton bLeft, bRigth;
 
 
     @ViewById

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import clubs.zerotwo.com.payarboleda.R;
-import clubs.zerotwo.com.payarboleda.fontedViews.ImageButtonClub;
+import clubs.zerotwo.com.payarboleda.fontedViews.ClubImageButton;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -92,9 +92,9 @@ public final class SectionScrollView_ extends SectionScrollView
         // Binds by view id; a missing id leaves the field null, and the null checks below then
         // skip the click wiring.
         mSectionsContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.mSectionsContainer));
-        bLeft = ((ImageButtonClub) hasViews.internalFindViewById(R.id.bLeft));
+        bLeft = ((ClubImageButton) hasViews.internalFindViewById(R.id.bLeft));
         lFadeLeft = ((LinearLayout) hasViews.internalFindViewById(R.id.lFadeLeft));
-        bRigth = ((ImageButtonClub) hasViews.internalFindViewById(R.id.bRigth));
+        bRigth = ((ClubImageButton) hasViews.internalFindViewById(R.id.bRigth));
         lFadeRigth = ((LinearLayout) hasViews.internalFindViewById(R.id.lFadeRigth));
         mScrollView = ((HorizontalScrollView) hasViews.internalFindViewById(R.id.mScrollView));
         parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
