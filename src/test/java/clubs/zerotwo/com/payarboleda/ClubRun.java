@@ -4,15 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +38,8 @@ final class ClubRun {
     /** The stand-in server on the port of R.string.root_url, started once per test JVM. */
     static synchronized ClubServer server() throws IOException {
         if (server == null) {
-            server = ClubServer.start(ClubServer.DEFAULT_PORT, Paths.get("stubs/server/data"));
+            int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.root_url)).getPort();
+            server = ClubServer.start(port, Paths.get("stubs/server/data"));
         }
         return server;
     }
@@ -64,10 +70,13 @@ final class ClubRun {
         return Robolectric.buildActivity(type, launch).setup().get();
     }
 
-    /** Waits until the activity starts another one, and starts that one. */
+    /** Waits until the activity starts another one, and starts the one started last. */
     static Activity next(Activity from) {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        for (Intent later; (later = shadowOf(from).getNextStartedActivity()) != null; ) {
+            started[0] = later;
+        }
         return start(started[0]);
     }
 
@@ -79,6 +88,29 @@ final class ClubRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in through the login screen, with the terms accepted; answers the screen that follows. */
+    static Activity login(String email, String password) throws Exception {
+        Activity login = next(startLauncher());
+        ((EditText) login.findViewById(R.id.emailUser)).setText(email);
+        ((EditText) login.findViewById(R.id.passwordUser)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkTerms)).setChecked(true);
+        login.findViewById(R.id.sendButton).performClick();
+        return next(login);
+    }
+
+    /** Waits for a dialog that shows a message, and answers that message. */
+    static String dialogMessage() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** Presses OK on the dialog that shows. */
+    static void pressOk() {
+        dialogMessage();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Draws the activity's window into a PNG. */
