@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,10 +37,14 @@ final class ClubRun {
     private ClubRun() {}
 
     /** The stand-in server on the port of R.string.root_url, started once per test JVM. */
-    static synchronized ClubServer server() throws IOException {
+    static synchronized ClubServer server() {
         if (server == null) {
             int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.root_url)).getPort();
-            server = ClubServer.start(port, Paths.get("stubs/server/data"));
+            try {
+                server = ClubServer.start(port, Paths.get("stubs/server/data"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return server;
     }
