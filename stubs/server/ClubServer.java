@@ -51,6 +51,7 @@ public class ClubServer {
     private final Map<String, Object> tokenUsers;
     private final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, String> overrides = new java.util.concurrent.ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     @SuppressWarnings("unchecked")
@@ -178,8 +179,20 @@ public class ClubServer {
         }
     }
 
+    /** Answers the action with this envelope instead of its data file, until called with null. */
+    public void override(String action, String json) {
+        if (json == null) {
+            overrides.remove(action);
+        } else {
+            overrides.put(action, json);
+        }
+    }
+
     /** data/<action>.<TipoApp>.json (e.g. splash.Empleado.json) when present, else data/<action>.json. */
     private String dataFile(String action, Map<String, String> params) throws IOException {
+        if (overrides.containsKey(action)) {
+            return overrides.get(action);
+        }
         if (!action.matches("\\w+")) {
             return envelope(false, "Acción no disponible: " + action, null);
         }

@@ -3,10 +3,13 @@ package clubs.zerotwo.com.payarboleda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -24,6 +27,11 @@ import clubs.zerotwo.com.payarboleda.activities.schemes.ClubSchemeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Jobs of the start: splash, login, password screens, deep link, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +130,29 @@ public class StartAndSessionTest {
         Activity shown = ClubRun.start(main);
         ClubRun.waitFor(() -> shown.getFragmentManager().findFragmentById(R.id.container)
                 instanceof clubs.zerotwo.com.payarboleda.fragments.main.ClubMemberFragment);
+    }
+
+    @Test
+    public void newerVersionAsksForUpdateAndAForcedOneKeepsAsking() throws Exception {
+        String splash = new String(Files.readAllBytes(Paths.get("stubs/server/data/splash.json")), StandardCharsets.UTF_8)
+                .replace("\"CodigoVersion\": \"26\"", "\"CodigoVersion\": \"27\"");
+        try {
+            ClubRun.server().override("splash", splash.replace("\"ActualizacionObligatoria\": \"N\"", "\"ActualizacionObligatoria\": \"S\""));
+            Activity forced = ClubRun.startLauncher();
+            ClubRun.dialogMessage();
+            AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+            first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ClubRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+            assertNull(shadowOf(forced).getNextStartedActivity());
+
+            ClubRun.server().override("splash", splash);
+            Activity optional = ClubRun.startLauncher();
+            ClubRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && ShadowAlertDialog.getLatestAlertDialog().getOwnerActivity() == optional);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertTrue(ClubRun.next(optional) instanceof ClubLoginActivity_);
+        } finally {
+            ClubRun.server().override("splash", null);
+        }
     }
 }
