@@ -26,27 +26,71 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubs.server.ClubServer;
 
 /** Runs the app as its user would, against the back end's stand-in. */
 final class ClubRun {
-    private static ClubServer server;
+    /** The stand-in as every test sees it, whatever Robolectric sandbox (class loader) runs the test. */
+    static final class Backend {
+        private final Supplier<List<Map<String, String>>> received;
+        private final BiConsumer<String, String> override;
+
+        Backend(Supplier<List<Map<String, String>>> received, BiConsumer<String, String> override) {
+            this.received = received;
+            this.override = override;
+        }
+
+        /** The requests of one action received so far. */
+        List<Map<String, String>> requests(String action) {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (Map<String, String> request : received.get()) {
+                if (action.equals(request.get("action"))) {
+                    list.add(request);
+                }
+            }
+            return list;
+        }
+
+        /** The last request of one action received so far. */
+        Map<String, String> last(String action) {
+            List<Map<String, String>> list = requests(action);
+            return list.get(list.size() - 1);
+        }
+
+        /** Answers the action with this envelope until called with null. */
+        void override(String action, String json) {
+            override.accept(action, json);
+        }
+    }
 
     private ClubRun() {}
 
-    /** The stand-in server on the port of R.string.root_url, started once per test JVM. */
-    static synchronized ClubServer server() {
-        if (server == null) {
+    /**
+     * The stand-in server on the port of R.string.root_url, started once per test JVM: its handles
+     * are kept in the system properties, because each Robolectric sandbox loads its own ClubRun.
+     */
+    @SuppressWarnings("unchecked")
+    static synchronized Backend server() {
+        Object[] handles = (Object[]) System.getProperties().get("clubs.stand-in");
+        if (handles == null) {
             int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.root_url)).getPort();
             try {
-                server = ClubServer.start(port, Paths.get("stubs/server/data"));
+                ClubServer server = ClubServer.start(port, Paths.get("stubs/server/data"));
+                handles = new Object[] {(Supplier<List<Map<String, String>>>) server::received,
+                        (BiConsumer<String, String>) server::override};
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            System.getProperties().put("clubs.stand-in", handles);
         }
-        return server;
+        return new Backend((Supplier<List<Map<String, String>>>) handles[0], (BiConsumer<String, String>) handles[1]);
     }
 
     /** Runs the main looper (with its clock) and lets background work go on, until done() or 20 s. */

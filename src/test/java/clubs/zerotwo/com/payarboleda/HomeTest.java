@@ -42,6 +42,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsCenterModulesDrawerAndRegistersPushToken() throws Exception {
+        int tokens = ClubRun.server().requests("server_set_token").size();
         ClubMainNavigationActivity main = home(StartAndSessionTest.MEMBER);
         GridView grid = main.findViewById(R.id.gridView);
         ClubRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
@@ -51,8 +52,8 @@ public class HomeTest {
         assertEquals(drawerModules.size() + 1, drawer.getAdapter().getCount());
         assertEquals("Inicio", drawerModules.get(0).name);
 
-        ClubRun.waitFor(() -> !ClubRun.server().requests("server_set_token").isEmpty());
-        assertTrue(ClubRun.server().requests("server_set_token").get(0).toString().contains("stand-in-"));
+        ClubRun.waitFor(() -> ClubRun.server().requests("server_set_token").size() > tokens);
+        assertTrue(ClubRun.server().last("server_set_token").toString().contains("stand-in-"));
     }
 
     @Test
@@ -72,6 +73,7 @@ public class HomeTest {
     @Test
     public void changeOwnPasswordChecksCurrentOne() throws Exception {
         ClubMainNavigationActivity main = home("clave@club.test");
+        int sent = ClubRun.server().requests("change_password").size();
         main.onHomeFragmentItemSelected(ClubMainNavigationActivity.MODULE_CHANGE_PASSWORD);
         ClubRun.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.container) instanceof ClubChangePasswordFragment);
         ((EditText) main.findViewById(R.id.currentPassword)).setText("otra");
@@ -79,13 +81,13 @@ public class HomeTest {
         ((EditText) main.findViewById(R.id.confirmPassword)).setText("nueva789");
         main.findViewById(R.id.changePassword).performClick();
         assertEquals(main.getString(R.string.fragment_change_password_error_dialog2), ClubRun.dialogMessage());
-        assertTrue(ClubRun.server().requests("change_password").isEmpty());
+        assertEquals(sent, ClubRun.server().requests("change_password").size());
         ClubRun.pressOk();
 
         ((EditText) main.findViewById(R.id.currentPassword)).setText(StartAndSessionTest.PASSWORD);
         main.findViewById(R.id.changePassword).performClick();
-        ClubRun.waitFor(() -> !ClubRun.server().requests("change_password").isEmpty());
-        assertEquals("nueva789", ClubRun.server().requests("change_password").get(0).get("Clave"));
+        ClubRun.waitFor(() -> ClubRun.server().requests("change_password").size() > sent);
+        assertEquals("nueva789", ClubRun.server().requests("change_password").get(sent).get("Clave"));
         ClubRun.waitFor(() -> "nueva789".equals(context().getPwdUser(main)));
     }
 

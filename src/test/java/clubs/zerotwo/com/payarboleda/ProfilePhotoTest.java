@@ -69,7 +69,7 @@ public class ProfilePhotoTest {
             photo.findViewById(R.id.sendButton).performClick();
             return !ClubRun.server().requests("save_user_photo").isEmpty();
         });
-        Map<String, String> sent = ClubRun.server().requests("save_user_photo").get(0);
+        Map<String, String> sent = ClubRun.server().last("save_user_photo");
         assertEquals("1001", sent.get("IDSocio"));
         assertTrue(sent.get("Archivo").startsWith("[archivo"));
     }

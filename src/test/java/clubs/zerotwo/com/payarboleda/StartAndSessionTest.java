@@ -101,7 +101,7 @@ public class StartAndSessionTest {
         ((EditText) forget.findViewById(R.id.emailUser)).setText(MEMBER);
         forget.findViewById(R.id.sendButton).performClick();
         assertTrue(ClubRun.dialogMessage().endsWith(MEMBER));
-        assertEquals(MEMBER, ClubRun.server().requests("recover_password").get(0).get("email"));
+        assertEquals(MEMBER, ClubRun.server().last("recover_password").get("email"));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class StartAndSessionTest {
         assertEquals("Su clave ha sido actualizada", ClubRun.dialogMessage());
         ClubRun.pressOk();
         assertTrue(ClubRun.next(change) instanceof ClubMainNavigationActivity);
-        assertEquals("nueva456", ClubRun.server().requests("change_password").get(0).get("Clave"));
+        assertEquals("nueva456", ClubRun.server().last("change_password").get("Clave"));
     }
 
     @Test
