@@ -194,10 +194,10 @@ public class ClubContractorEditFormActivity extends ClubAccessActivity {
 
     @Click
     public void setGuestType() {
-        if (mAccessContext != null && mAccessContext.mAccessParameters != null && mAccessContext.mAccessParameters.guestType != null) {
-            String[] values = new String[mAccessContext.mAccessParameters.guestType.size()];
-            for (int i = 0; i < mAccessContext.mAccessParameters.guestType.size(); i++)
-                values[i] = mAccessContext.mAccessParameters.guestType.get(i);
+        if (mAccessContext != null && mAccessContext.mAccessParameters != null && mAccessContext.mAccessParameters.guestAccess != null) {
+            String[] values = new String[mAccessContext.mAccessParameters.guestAccess.size()];
+            for (int i = 0; i < mAccessContext.mAccessParameters.guestAccess.size(); i++)
+                values[i] = mAccessContext.mAccessParameters.guestAccess.get(i);
             showIntentList(this, values, null, REQUEST_GUEST_TYPE);
         }
     }

@@ -257,7 +257,7 @@ public class ClubContractorFragment extends ClubAccessBaseFragment {
                 params.add("Observaciones", sComment);
             }
             if(mContext.isAllowSecuritySocialCheck()) {
-                params.add("SeguridadSocial", checkSocialSecurity.isChecked() ? "S" : "N");
+                params.add("SeguridadSocial", "S");
             }
             // A null response or an empty message shows nothing. A network error or timeout shows
             // the generic connection message, and a server data error shows that error's own text.
