@@ -192,7 +192,6 @@ public class GuestsAndAccessTest {
     @Test
     public void authoriseContractor() throws Exception {
         Activity main = module(26);
-        ClubRun.waitFor(() -> ((ClubApplication) main.getApplication()).getAccessContext() != null);
         pickDates(main);
         main.findViewById(R.id.setDocumentType).performClick();
         choose(main, 0);
@@ -397,7 +396,6 @@ public class GuestsAndAccessTest {
     public void contractorFormNeedsACommentAndPreviousOnesAreSentOneAtATime() throws Exception {
         Activity main = module(26);
         int sent = count("set_contractor_accesss");
-        ClubRun.waitFor(() -> ((ClubApplication) main.getApplication()).getAccessContext() != null);
         pickDates(main);
         main.findViewById(R.id.setDocumentType).performClick();
         choose(main, 0);
@@ -431,8 +429,15 @@ public class GuestsAndAccessTest {
     private static Activity module(int id) throws Exception {
         Activity main = ClubRun.login(StartAndSessionTest.MEMBER, StartAndSessionTest.PASSWORD);
         ClubRun.next(main); // the poll invitation
+        int loads = count("access_parameters");
         ((ClubMainNavigationActivity) main).onHomeFragmentItemSelected(id);
         shadowOf(Looper.getMainLooper()).idle();
+        if (id != 1) {
+            // the generated fragment runs init() three times: let each load store its access context
+            ClubRun.waitFor(() -> count("access_parameters") == loads + 3);
+            long settled = System.currentTimeMillis() + 500;
+            ClubRun.waitFor(() -> System.currentTimeMillis() > settled);
+        }
         return main;
     }
 
@@ -508,8 +513,12 @@ public class GuestsAndAccessTest {
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
-    static int count(String action) throws Exception {
-        return ClubRun.server().requests(action).size();
+    static int count(String action) {
+        try {
+            return ClubRun.server().requests(action).size();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Map<String, String> last(String action) throws Exception {
