@@ -123,9 +123,6 @@ final class ClubRun {
     static Activity next(Activity from) {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        for (Intent later; (later = shadowOf(from).getNextStartedActivity()) != null; ) {
-            started[0] = later;
-        }
         return start(started[0]);
     }
 

@@ -514,16 +514,10 @@ public class GuestsAndAccessTest {
     }
 
     static int count(String action) {
-        try {
-            return ClubRun.server().requests(action).size();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return ClubRun.server().requests(action).size();
     }
 
-    static Map<String, String> last(String action) throws Exception {
-        List<Map<String, String>> requests = ClubRun.server().requests(action);
-        assertTrue("no " + action, !requests.isEmpty());
-        return requests.get(requests.size() - 1);
+    static Map<String, String> last(String action) {
+        return ClubRun.server().last(action);
     }
 }
