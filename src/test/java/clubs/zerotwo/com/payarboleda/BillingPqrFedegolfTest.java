@@ -1,0 +1,324 @@
+package clubs.zerotwo.com.payarboleda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import clubs.zerotwo.com.payarboleda.activities.ClubCreatePQRActivity_;
+import clubs.zerotwo.com.payarboleda.activities.ClubMainNavigationActivity;
+import clubs.zerotwo.com.payarboleda.activities.ClubPQRDetailActivity_;
+import clubs.zerotwo.com.payarboleda.activities.billing.ClubBillingConfirmActivity_;
+import clubs.zerotwo.com.payarboleda.activities.billing.ClubBillingDetailActivity_;
+import clubs.zerotwo.com.payarboleda.activities.billing.ClubWebBillingActivity;
+import clubs.zerotwo.com.payarboleda.employees.fragments.ClubPQREmployeeFragment;
+import clubs.zerotwo.com.payarboleda.fragments.main.ClubBillingsFragment;
+import clubs.zerotwo.com.payarboleda.fragments.main.ClubPQRFragment;
+import clubs.zerotwo.com.payarboleda.wrappers.billing.ClubBilling;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Jobs of billing (module 27), PQR complaints (15) and Fedegolf handicap (30, 31). */
+@RunWith(RobolectricTestRunner.class)
+public class BillingPqrFedegolfTest {
+    static final String MEMBER = "socio@club.test";
+    static final String PASSWORD = "clave123";
+
+    /** Logs in, consumes the member's poll invitation and opens the module as the drawer/home does. */
+    static Fragment openModule(String email, int module) throws Exception {
+        ClubMainNavigationActivity main = (ClubMainNavigationActivity) ClubRun.login(email, PASSWORD);
+        if (MEMBER.equals(email)) {
+            ClubRun.next(main);
+        }
+        main.onHomeFragmentItemSelected(module);
+        ClubRun.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.container) != null);
+        return main.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static ListView listOf(Fragment fragment, int rows) {
+        ListView list = fragment.getView().findViewById(R.id.listView);
+        ClubRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    static Map<String, String> last(String action) throws Exception {
+        List<Map<String, String>> requests = ClubRun.server().requests(action);
+        return requests.get(requests.size() - 1);
+    }
+
+    /** Sets the date of the date picker that shows and presses OK. */
+    static void pickDate(int year, int month, int day) {
+        ClubRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Activity openInvoice() throws Exception {
+        Fragment billings = openModule(MEMBER, 27);
+        assertTrue(billings instanceof ClubBillingsFragment);
+        shadowOf(listOf(billings, 5)).performItemClick(1);
+        Activity detail = ClubRun.next(billings.getActivity());
+        assertTrue(detail instanceof ClubBillingDetailActivity_);
+        ClubRun.waitFor(() -> detail.findViewById(R.id.payButton).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    // 54
+    @Test
+    public void invoicesInDateRange() throws Exception {
+        Fragment billings = openModule(MEMBER, 27);
+        ListView list = listOf(billings, 5);
+        assertEquals("FV-2024-0312", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title1)).getText().toString());
+        View view = billings.getView();
+        view.findViewById(R.id.setEntryDate).performClick();
+        pickDate(2024, 0, 1);
+        view.findViewById(R.id.setExitDate).performClick();
+        pickDate(2024, 3, 30);
+        view.findViewById(R.id.bSearch).performClick();
+        ClubRun.waitFor(() -> {
+            try {
+                return "2024-04-30".equals(last("get_billings").get("FechaFin"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("2024-01-01", last("get_billings").get("FechaInicio"));
+        assertEquals("1001", last("get_billings").get("IDSocio"));
+    }
+
+    @Test
+    public void searchWithoutDatesIsRefused() throws Exception {
+        Fragment billings = openModule(MEMBER, 27);
+        listOf(billings, 5);
+        int requests = ClubRun.server().requests("get_billings").size();
+        billings.getView().findViewById(R.id.bSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(billings.getString(R.string.fragment_billing_filter_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, ClubRun.server().requests("get_billings").size());
+    }
+
+    // 55
+    @Test
+    public void invoiceDetailShowsTheInvoice() throws Exception {
+        Activity detail = openInvoice();
+        assertEquals("7001", last("get_billing_detail").get("IDFactura"));
+        WebView body = detail.findViewById(R.id.body);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("FV-2024-0312"));
+    }
+
+    /** Records what a WebView posts (the gateway form). */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String posted;
+
+        @Implementation
+        protected void postUrl(String url, byte[] data) {
+            posted = url + "?" + new String(data, StandardCharsets.UTF_8);
+        }
+    }
+
+    // 56
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void partialPaymentPostsTheGatewayForm() throws Exception {
+        Activity detail = openInvoice();
+        detail.findViewById(R.id.payButton).performClick();
+        Activity confirm = ClubRun.next(detail);
+        assertTrue(confirm instanceof ClubBillingConfirmActivity_);
+        confirm.findViewById(R.id.radioPayment).performClick();
+        ((EditText) confirm.findViewById(R.id.setValue)).setText("400000");
+        confirm.findViewById(R.id.sendButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PostingWebView gateway = Shadow.extract(confirm.findViewById(R.id.body));
+        assertEquals("https://pagos.example.com/club/checkout?&Correo=socio%40club.test&IDPago=P-7001&TotalPagar=400000"
+                + "&Accion=1001-00&ValorIva=0&Nombre=Carlos&Apellido=Restrepo", gateway.posted);
+    }
+
+    @Test
+    public void partialPaymentAboveTheTotalIsRefused() throws Exception {
+        Activity detail = openInvoice();
+        detail.findViewById(R.id.payButton).performClick();
+        Activity confirm = ClubRun.next(detail);
+        EditText value = confirm.findViewById(R.id.setValue);
+        confirm.findViewById(R.id.radioPayment).performClick();
+        confirm.findViewById(R.id.sendButton).performClick();
+        assertEquals(confirm.getString(R.string.invalid_field), String.valueOf(value.getError()));
+        value.setText("900000");
+        confirm.findViewById(R.id.sendButton).performClick();
+        assertEquals(confirm.getString(R.string.invalid_value_mayor), String.valueOf(value.getError()));
+    }
+
+    // 57
+    @Test
+    public void webPaymentSendsThePaymentCode() throws Exception {
+        ClubRun.login(MEMBER, PASSWORD);
+        ClubBilling billing = new ClubBilling();
+        billing.id = "7002";
+        billing.payType = "WebView";
+        billing.webviewUrl = "https://pagos.example.com/club/factura/7002";
+        billing.isMandatoryCode = "S";
+        billing.codeText = "Ingrese el código de pago";
+        Activity web = ClubRun.start(new android.content.Intent(RuntimeEnvironment.getApplication(), ClubWebBillingActivity.class)
+                .putExtra(ClubWebBillingActivity.PARAM_BILLING, billing));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText code = web.findViewById(R.id.code);
+        web.findViewById(R.id.finishButton).performClick();
+        assertEquals("Ingrese el código de pago", String.valueOf(code.getError()));
+        code.setText("PSE-88231");
+        web.findViewById(R.id.finishButton).performClick();
+        assertEquals("Código de pago registrado. Gracias.", ClubRun.dialogMessage());
+        assertEquals("PSE-88231", last("set_pay_billing_code").get("Codigo"));
+        assertEquals("7002", last("set_pay_billing_code").get("IDFactura"));
+    }
+
+    /** Picks a row of the list picker that the activity opened and hands the result back. */
+    static void pick(Activity from, int row) {
+        Activity picker = ClubRun.next(from);
+        ListView list = picker.findViewById(R.id.listView);
+        ClubRun.waitFor(() -> list.getAdapter() != null);
+        shadowOf(list).performItemClick(row);
+        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void awaitDialog(String message) {
+        ClubRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    static View bottomCell(Activity detail, int rows) {
+        ListView list = detail.findViewById(R.id.listView);
+        ClubRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list.getAdapter().getView(rows - 1, null, list);
+    }
+
+    // 58
+    @Test
+    public void myPqrsAreListed() throws Exception {
+        Fragment pqrs = openModule(MEMBER, 15);
+        assertTrue(pqrs instanceof ClubPQRFragment);
+        ListView list = listOf(pqrs, 2);
+        assertEquals("Mis PQR", ((TextView) pqrs.getView().findViewById(R.id.textView3)).getText().toString());
+        assertEquals("Horario de la piscina", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title1)).getText().toString());
+        assertEquals("1001", last("member_pqrs").get("IDSocio"));
+    }
+
+    static Activity createPqrScreen() throws Exception {
+        Fragment pqrs = openModule(MEMBER, 15);
+        pqrs.getView().findViewById(R.id.createPQR).performClick();
+        Activity create = ClubRun.next(pqrs.getActivity());
+        assertTrue(create instanceof ClubCreatePQRActivity_);
+        return create;
+    }
+
+    // 59
+    @Test
+    public void filePqrWithTypeAndArea() throws Exception {
+        Activity create = createPqrScreen();
+        ((EditText) create.findViewById(R.id.setTitle)).setText("Luces del parqueadero");
+        ((EditText) create.findViewById(R.id.setComment)).setText("Hay tres lámparas dañadas en el parqueadero norte.");
+        create.findViewById(R.id.setArea).performClick();
+        pick(create, 1);
+        create.findViewById(R.id.setType).performClick();
+        pick(create, 1);
+        create.findViewById(R.id.sendButton).performClick();
+        assertEquals("Su PQR fue radicada con el número 302.", ClubRun.dialogMessage());
+        Map<String, String> sent = last("save_pqr");
+        assertEquals("4", sent.get("IDArea"));
+        assertEquals("2", sent.get("IDTipoPqr"));
+        assertEquals("Luces del parqueadero", sent.get("Asunto"));
+        assertEquals("1001", sent.get("IDSocio"));
+    }
+
+    @Test
+    public void pqrNeedsCommentTitleAreaAndType() throws Exception {
+        Activity create = createPqrScreen();
+        String empty = create.getString(R.string.empty_field);
+        EditText comment = create.findViewById(R.id.setComment);
+        EditText title = create.findViewById(R.id.setTitle);
+        create.findViewById(R.id.sendButton).performClick();
+        assertEquals(empty, String.valueOf(comment.getError()));
+        comment.setText("Hay tres lámparas dañadas.");
+        create.findViewById(R.id.sendButton).performClick();
+        assertEquals(empty, String.valueOf(title.getError()));
+        title.setText("Luces");
+        create.findViewById(R.id.sendButton).performClick();
+        assertEquals(empty, String.valueOf(((EditText) create.findViewById(R.id.setArea)).getError()));
+        create.findViewById(R.id.setArea).performClick();
+        pick(create, 0);
+        create.findViewById(R.id.sendButton).performClick();
+        assertEquals(empty, String.valueOf(((EditText) create.findViewById(R.id.setType)).getError()));
+        assertTrue(ClubRun.server().requests("save_pqr").isEmpty());
+    }
+
+    // 60
+    @Test
+    public void pqrThreadIsRated() throws Exception {
+        Fragment pqrs = openModule(MEMBER, 15);
+        shadowOf(listOf(pqrs, 2)).performItemClick(0);
+        Activity detail = ClubRun.next(pqrs.getActivity());
+        assertTrue(detail instanceof ClubPQRDetailActivity_);
+        View bottom = bottomCell(detail, 4);
+        ((RatingBar) bottom.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) bottom.findViewById(R.id.comment)).setText("Buena respuesta");
+        bottom.findViewById(R.id.button).performClick();
+        awaitDialog(String.format(detail.getString(R.string.sure_rating), "4"));
+        ClubRun.pressOk();
+        awaitDialog("Gracias por calificar la atención.");
+        Map<String, String> sent = last("rating_pqr");
+        assertEquals("301", sent.get("IDPqr"));
+        assertEquals("4", sent.get("Calificacion"));
+        assertEquals("Buena respuesta", sent.get("Comentario"));
+    }
+
+    // 61
+    @Test
+    public void employeeAnswersAMembersPqrFromTheInbox() throws Exception {
+        Fragment inbox = openModule("empleado@club.test", 15);
+        assertTrue(inbox instanceof ClubPQREmployeeFragment);
+        ExpandableListView list = inbox.getView().findViewById(R.id.listView);
+        ClubRun.waitFor(() -> list.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(3, adapter.getGroupCount());
+        assertEquals(1, adapter.getChildrenCount(1));
+        adapter.getChildView(0, 0, false, null, list).findViewById(R.id.parentText).performClick();
+        Activity detail = ClubRun.next(inbox.getActivity());
+        View bottom = bottomCell(detail, 3);
+        ((EditText) bottom.findViewById(R.id.comment)).setText("Mañana se instala la red nueva.");
+        bottom.findViewById(R.id.button).performClick();
+        awaitDialog("La respuesta fue enviada al socio.");
+        Map<String, String> sent = last("save_member_answer_pqr");
+        assertEquals("305", sent.get("IDPqr"));
+        assertEquals("501", sent.get("IDUsuario"));
+    }
+}
