@@ -24,8 +24,12 @@ import clubs.zerotwo.com.payarboleda.activities.ClubPQRDetailActivity_;
 import clubs.zerotwo.com.payarboleda.activities.billing.ClubBillingConfirmActivity_;
 import clubs.zerotwo.com.payarboleda.activities.billing.ClubBillingDetailActivity_;
 import clubs.zerotwo.com.payarboleda.activities.billing.ClubWebBillingActivity;
+import clubs.zerotwo.com.payarboleda.activities.fedegolf.ClubFedeGolfHandicapActivity_;
+import clubs.zerotwo.com.payarboleda.activities.fedegolf.ClubFedegolfListHandicapActivity_;
 import clubs.zerotwo.com.payarboleda.employees.fragments.ClubPQREmployeeFragment;
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubBillingsFragment;
+import clubs.zerotwo.com.payarboleda.fragments.main.ClubFedegolfCardFragment;
+import clubs.zerotwo.com.payarboleda.fragments.main.ClubHandicapFragment;
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubPQRFragment;
 import clubs.zerotwo.com.payarboleda.wrappers.billing.ClubBilling;
 
@@ -320,5 +324,94 @@ public class BillingPqrFedegolfTest {
         Map<String, String> sent = last("save_member_answer_pqr");
         assertEquals("305", sent.get("IDPqr"));
         assertEquals("501", sent.get("IDUsuario"));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    // 62
+    @Test
+    public void golferLookUpAndCourseHandicap() throws Exception {
+        Fragment search = openModule(MEMBER, 30);
+        assertTrue(search instanceof ClubHandicapFragment);
+        assertEquals("Código Fedegolf", text(search.getView(), R.id.labelcode));
+        ((EditText) search.getView().findViewById(R.id.name)).setText("Carlos");
+        search.getView().findViewById(R.id.sendButton).performClick();
+        pick(search.getActivity(), 0);
+        Activity golfer = ClubRun.next(search.getActivity());
+        assertTrue(golfer instanceof ClubFedeGolfHandicapActivity_);
+        assertTrue(text(golfer, R.id.userData).startsWith("Carlos Restrepo\nNivel: Aficionado"));
+        assertEquals("45821", last("get_user_fedegolf_code").get("Codigo"));
+        golfer.findViewById(R.id.club).performClick();
+        pick(golfer, 0);
+        golfer.findViewById(R.id.field).performClick();
+        pick(golfer, 0);
+        golfer.findViewById(R.id.brand).performClick();
+        pick(golfer, 1);
+        golfer.findViewById(R.id.calculateHandicap).performClick();
+        ClubRun.waitFor(() -> "16".equals(text(golfer, R.id.handicap)));
+        assertEquals("127", last("get_handicap_fedegolf").get("Curva"));
+        assertEquals("14.2", last("get_handicap_fedegolf").get("Indice"));
+    }
+
+    @Test
+    public void golferLookUpNeedsNameOrCode() throws Exception {
+        Fragment search = openModule(MEMBER, 30);
+        search.getView().findViewById(R.id.sendButton).performClick();
+        String invalid = search.getString(R.string.invalid_field);
+        assertEquals(invalid, String.valueOf(((EditText) search.getView().findViewById(R.id.name)).getError()));
+        assertEquals(invalid, String.valueOf(((EditText) search.getView().findViewById(R.id.code)).getError()));
+        assertTrue(ClubRun.server().requests("get_user_fedegolf_name").isEmpty());
+    }
+
+    static Fragment openCard() throws Exception {
+        Fragment card = openModule(MEMBER, 31);
+        assertTrue(card instanceof ClubFedegolfCardFragment);
+        ClubRun.waitFor(() -> "Carlos Restrepo".equals(text(card.getView(), R.id.memberName)));
+        return card;
+    }
+
+    // 63
+    @Test
+    public void myFedegolfCardAndPlayingHandicap() throws Exception {
+        Fragment card = openCard();
+        View view = card.getView();
+        assertEquals("Index:14.2", text(view, R.id.memberIndex));
+        assertEquals("15", text(view, R.id.memberHandicap));
+        view.findViewById(R.id.club).performClick();
+        pick(card.getActivity(), 0);
+        view.findViewById(R.id.field).performClick();
+        pick(card.getActivity(), 1);
+        view.findViewById(R.id.brand).performClick();
+        pick(card.getActivity(), 0);
+        view.findViewById(R.id.calculateHandicap).performClick();
+        ClubRun.waitFor(() -> "16".equals(text(view, R.id.memberHandicap)));
+        assertEquals("Azules", text(view, R.id.memberBrand));
+        assertEquals("Cancha Sur", text(view, R.id.memberField));
+        assertEquals("131", last("get_handicap_fedegolf").get("Curva"));
+        assertEquals("Azules", ((ClubApplication) card.getActivity().getApplication()).getContext().getFedegolfBrand());
+    }
+
+    // 64
+    @Test
+    public void scoreHistoryAndOneGame() throws Exception {
+        Fragment card = openCard();
+        card.getView().findViewById(R.id.detailHandicap).performClick();
+        Activity games = ClubRun.next(card.getActivity());
+        assertTrue(games instanceof ClubFedegolfListHandicapActivity_);
+        ListView list = games.findViewById(R.id.listView);
+        ClubRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("1001", last("get_games_handicap").get("IDSocio"));
+        shadowOf(list).performItemClick(0);
+        Activity game = ClubRun.next(games);
+        WebView body = game.findViewById(R.id.body);
+        ClubRun.waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Tarjeta del 7 de abril"));
+        assertEquals("88", last("get_detail_handicap").get("Score"));
     }
 }
