@@ -168,9 +168,8 @@ public class ClubPQRAnswersAdapter extends ClubAdapter {
                 // the row is recycled.
                 listBottomHolder.comment.setText(currentAnswer == null ? "" : currentAnswer);
                 currentAnswer = listBottomHolder.comment.getText().toString();
-                // Only idStatus is checked here, not typePqr. If the plain layout was inflated,
-                // ratingBar is null at this point.
-                if (mPQR.idStatus.equals("3")) {
+                // Same test as the inflate: only the rating layout has a ratingBar.
+                if (mPQR.typePqr == 0 && mPQR.idStatus.equals("3")) {
                     listBottomHolder.ratingBar.setRating(currentCalification);
                     currentCalification = listBottomHolder.ratingBar.getRating();
                 }
@@ -198,7 +197,7 @@ public class ClubPQRAnswersAdapter extends ClubAdapter {
                         // In the rated state, a tap sends the rating even when the answer is
                         // empty. Otherwise it sends only a non-empty answer.
                         if (mAnswerListener != null) {
-                            if (mPQR.idStatus.equals("3")) {
+                            if (mPQR.typePqr == 0 && mPQR.idStatus.equals("3")) {
                                 currentCalification = finalBottomHolder.ratingBar.getRating();
                                 mAnswerListener.onClickRatingCell(currentCalification,
                                         currentAnswer);
