@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import clubs.zerotwo.com.payarboleda.fragments.main.ClubHandicapFragment;
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubPQRFragment;
 import clubs.zerotwo.com.payarboleda.wrappers.billing.ClubBilling;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -73,9 +75,16 @@ public class BillingPqrFedegolfTest {
         return list;
     }
 
-    static Map<String, String> last(String action) throws Exception {
-        List<Map<String, String>> requests = ClubRun.server().requests(action);
-        return requests.get(requests.size() - 1);
+    static List<Map<String, String>> sent(String action) {
+        try {
+            return ClubRun.server().requests(action);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Map<String, String> last(String action) {
+        return sent(action).get(sent(action).size() - 1);
     }
 
     /** Sets the date of the date picker that shows and presses OK. */
@@ -109,13 +118,7 @@ public class BillingPqrFedegolfTest {
         view.findViewById(R.id.setExitDate).performClick();
         pickDate(2024, 3, 30);
         view.findViewById(R.id.bSearch).performClick();
-        ClubRun.waitFor(() -> {
-            try {
-                return "2024-04-30".equals(last("get_billings").get("FechaFin"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        ClubRun.waitFor(() -> "2024-04-30".equals(last("get_billings").get("FechaFin")));
         assertEquals("2024-01-01", last("get_billings").get("FechaInicio"));
         assertEquals("1001", last("get_billings").get("IDSocio"));
     }
@@ -124,11 +127,11 @@ public class BillingPqrFedegolfTest {
     public void searchWithoutDatesIsRefused() throws Exception {
         Fragment billings = openModule(MEMBER, 27);
         listOf(billings, 5);
-        int requests = ClubRun.server().requests("get_billings").size();
+        int requests = sent("get_billings").size();
         billings.getView().findViewById(R.id.bSearch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(billings.getString(R.string.fragment_billing_filter_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(requests, ClubRun.server().requests("get_billings").size());
+        assertEquals(requests, sent("get_billings").size());
     }
 
     // 55
@@ -192,9 +195,10 @@ public class BillingPqrFedegolfTest {
         billing.webviewUrl = "https://pagos.example.com/club/factura/7002";
         billing.isMandatoryCode = "S";
         billing.codeText = "Ingrese el código de pago";
-        Activity web = ClubRun.start(new android.content.Intent(RuntimeEnvironment.getApplication(), ClubWebBillingActivity.class)
+        Activity web = ClubRun.start(new Intent(RuntimeEnvironment.getApplication(), ClubWebBillingActivity.class)
                 .putExtra(ClubWebBillingActivity.PARAM_BILLING, billing));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(billing.webviewUrl, shadowOf((WebView) web.findViewById(R.id.body)).getLastLoadedUrl());
         EditText code = web.findViewById(R.id.code);
         web.findViewById(R.id.finishButton).performClick();
         assertEquals("Ingrese el código de pago", String.valueOf(code.getError()));
@@ -203,6 +207,9 @@ public class BillingPqrFedegolfTest {
         assertEquals("Código de pago registrado. Gracias.", ClubRun.dialogMessage());
         assertEquals("PSE-88231", last("set_pay_billing_code").get("Codigo"));
         assertEquals("7002", last("set_pay_billing_code").get("IDFactura"));
+        ClubRun.pressOk();
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertTrue(web.isFinishing());
     }
 
     /** Picks a row of the list picker that the activity opened and hands the result back. */
@@ -267,6 +274,7 @@ public class BillingPqrFedegolfTest {
     @Test
     public void pqrNeedsCommentTitleAreaAndType() throws Exception {
         Activity create = createPqrScreen();
+        int requests = sent("save_pqr").size();
         String empty = create.getString(R.string.empty_field);
         EditText comment = create.findViewById(R.id.setComment);
         EditText title = create.findViewById(R.id.setTitle);
@@ -282,7 +290,7 @@ public class BillingPqrFedegolfTest {
         pick(create, 0);
         create.findViewById(R.id.sendButton).performClick();
         assertEquals(empty, String.valueOf(((EditText) create.findViewById(R.id.setType)).getError()));
-        assertTrue(ClubRun.server().requests("save_pqr").isEmpty());
+        assertEquals(requests, sent("save_pqr").size());
     }
 
     // 60
@@ -362,11 +370,12 @@ public class BillingPqrFedegolfTest {
     @Test
     public void golferLookUpNeedsNameOrCode() throws Exception {
         Fragment search = openModule(MEMBER, 30);
+        int requests = sent("get_user_fedegolf_name").size() + sent("get_user_fedegolf_code").size();
         search.getView().findViewById(R.id.sendButton).performClick();
         String invalid = search.getString(R.string.invalid_field);
         assertEquals(invalid, String.valueOf(((EditText) search.getView().findViewById(R.id.name)).getError()));
         assertEquals(invalid, String.valueOf(((EditText) search.getView().findViewById(R.id.code)).getError()));
-        assertTrue(ClubRun.server().requests("get_user_fedegolf_name").isEmpty());
+        assertEquals(requests, sent("get_user_fedegolf_name").size() + sent("get_user_fedegolf_code").size());
     }
 
     static Fragment openCard() throws Exception {
