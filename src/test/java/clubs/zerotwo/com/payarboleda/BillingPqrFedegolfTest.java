@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,17 +31,16 @@ import clubs.zerotwo.com.payarboleda.fragments.main.ClubBillingsFragment;
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubFedegolfCardFragment;
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubHandicapFragment;
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubPQRFragment;
-import clubs.zerotwo.com.payarboleda.wrappers.billing.ClubBilling;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -76,15 +74,11 @@ public class BillingPqrFedegolfTest {
     }
 
     static List<Map<String, String>> sent(String action) {
-        try {
-            return ClubRun.server().requests(action);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return ClubRun.server().requests(action);
     }
 
     static Map<String, String> last(String action) {
-        return sent(action).get(sent(action).size() - 1);
+        return ClubRun.server().last(action);
     }
 
     /** Sets the date of the date picker that shows and presses OK. */
@@ -188,28 +182,30 @@ public class BillingPqrFedegolfTest {
     // 57
     @Test
     public void webPaymentSendsThePaymentCode() throws Exception {
-        ClubRun.login(MEMBER, PASSWORD);
-        ClubBilling billing = new ClubBilling();
-        billing.id = "7002";
-        billing.payType = "WebView";
-        billing.webviewUrl = "https://pagos.example.com/club/factura/7002";
-        billing.isMandatoryCode = "S";
-        billing.codeText = "Ingrese el código de pago";
-        Activity web = ClubRun.start(new Intent(RuntimeEnvironment.getApplication(), ClubWebBillingActivity.class)
-                .putExtra(ClubWebBillingActivity.PARAM_BILLING, billing));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(billing.webviewUrl, shadowOf((WebView) web.findViewById(R.id.body)).getLastLoadedUrl());
-        EditText code = web.findViewById(R.id.code);
-        web.findViewById(R.id.finishButton).performClick();
-        assertEquals("Ingrese el código de pago", String.valueOf(code.getError()));
-        code.setText("PSE-88231");
-        web.findViewById(R.id.finishButton).performClick();
-        assertEquals("Código de pago registrado. Gracias.", ClubRun.dialogMessage());
-        assertEquals("PSE-88231", last("set_pay_billing_code").get("Codigo"));
-        assertEquals("7002", last("set_pay_billing_code").get("IDFactura"));
-        ClubRun.pressOk();
-        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
-        assertTrue(web.isFinishing());
+        String webView = new String(Files.readAllBytes(Paths.get("stubs/server/data/get_billing_detail.json")), StandardCharsets.UTF_8)
+                .replace("\"TipoPago\": \"\"", "\"TipoPago\": \"WebView\", \"UrlWebView\": \"https://pagos.example.com/club/factura/7001\","
+                        + " \"ObligatorioCodigoPago\": \"S\", \"TextoConfirmacionPago\": \"Ingrese el código de pago\"");
+        try {
+            ClubRun.server().override("get_billing_detail", webView);
+            Activity detail = openInvoice();
+            detail.findViewById(R.id.payButton).performClick();
+            Activity web = ClubRun.next(detail);
+            assertTrue(web instanceof ClubWebBillingActivity);
+            assertEquals("https://pagos.example.com/club/factura/7001", shadowOf((WebView) web.findViewById(R.id.body)).getLastLoadedUrl());
+            EditText code = web.findViewById(R.id.code);
+            web.findViewById(R.id.finishButton).performClick();
+            assertEquals("Ingrese el código de pago", String.valueOf(code.getError()));
+            code.setText("PSE-88231");
+            web.findViewById(R.id.finishButton).performClick();
+            assertEquals("Código de pago registrado. Gracias.", ClubRun.dialogMessage());
+            assertEquals("PSE-88231", last("set_pay_billing_code").get("Codigo"));
+            assertEquals("7001", last("set_pay_billing_code").get("IDFactura"));
+            ClubRun.pressOk();
+            shadowOf(detail).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+            assertTrue(detail.isFinishing());
+        } finally {
+            ClubRun.server().override("get_billing_detail", null);
+        }
     }
 
     /** Picks a row of the list picker that the activity opened and hands the result back. */
