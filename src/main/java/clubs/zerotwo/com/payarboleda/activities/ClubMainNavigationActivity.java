@@ -409,7 +409,7 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
 
     @Override
     public void onNotificationSelected(ClubNotification mNotification) {
-        openModule(mNotification.idModule, null, mNotification.idSection, mNotification.idDetail);
+        runOnUiThread(() -> openModule(mNotification.idModule, null, mNotification.idSection, mNotification.idDetail));
     }
 
     @Override

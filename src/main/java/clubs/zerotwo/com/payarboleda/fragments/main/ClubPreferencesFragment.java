@@ -181,6 +181,7 @@ public class ClubPreferencesFragment extends ClubBaseFragment implements ClubLis
 					@Override
 					public void doButtonPositive() {
 						if (mListener != null){
+							mListener.onConfigurationFinished();
 						}
 					}
 					@Override
