@@ -57,12 +57,14 @@ public class NotificationsTest {
     public void drawerAndGridShowTheUnreadCount() throws Exception {
         ClubMainNavigationActivity main = DirectoryTest.open(11);
         ClubContext context = ((ClubApplication) main.getApplication()).getContext();
+        AdapterView<?> grid = main.findViewById(R.id.gridView);
+        // home stores the modules again before it fills the grid
+        ClubRun.waitFor(() -> grid.getAdapter() != null);
         ListView drawer = (ListView) main.getFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
         int row = indexOf(context.getAppDrawerModules(), "44") + 1;
         ClubRun.waitFor(() -> badge(drawer.getAdapter(), row, drawer).equals("2"));
         assertEquals("", badge(drawer.getAdapter(), row - 1, drawer));
 
-        AdapterView<?> grid = main.findViewById(R.id.gridView);
         int cell = indexOf(context.getAppCenterModules(), "44");
         ClubRun.waitFor(() -> grid.getAdapter() != null && badge(grid.getAdapter(), cell, grid).equals("2"));
         assertEquals("", badge(grid.getAdapter(), 0, grid));
