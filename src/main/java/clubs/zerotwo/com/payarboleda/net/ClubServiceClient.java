@@ -4538,7 +4538,7 @@ public class ClubServiceClient {
             try
             {
                 String token = TokenHelper.getToken(this);
-                String respStr = proxy.getSubmodules(serverGetSubmodules, mContext.getCurrentIdClub(), idModule, "26", serverDeviceValue, mContext.getUserType(), token);
+                String respStr = proxy.getSubmodules(idModule, serverGetSubmodules, mContext.getCurrentIdClub(), "26", serverDeviceValue, mContext.getUserType(), token);
 
                 if (respStr != null && !TextUtils.isEmpty(respStr) && (mMapper != null))
                 {
