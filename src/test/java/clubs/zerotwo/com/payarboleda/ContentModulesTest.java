@@ -262,6 +262,14 @@ public class ContentModulesTest {
     }
 
     @Test
+    public void employeesGetTheEmployeeNews() throws Exception {
+        ClubMainNavigationActivity main = (ClubMainNavigationActivity) ClubRun.login("empleado@club.test", StartAndSessionTest.PASSWORD);
+        AdapterView<?> list = open(main, ClubMainNavigationActivity.MODULE_NEWS, R.id.listView);
+        assertTrue(shown(list).contains("Capacitación en atención al socio"));
+        assertEquals("501", last("news_employee").get("IDUsuario"));
+    }
+
+    @Test
     public void newsItemOpensItsDetail() throws Exception {
         ClubMainNavigationActivity main = main();
         AdapterView<?> list = open(main, ClubMainNavigationActivity.MODULE_NEWS, R.id.listView);
