@@ -312,8 +312,11 @@ public class DeliveriesExchangesPermissionsHotelTest {
         assertTrue(sent.get("AcompananteSocio").contains("\"IDInvitado\":\"61\""));
 
         pay.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.textWebWait).getVisibility());
         new Instrumentation().callActivityOnResume(pay);
         Activity back = ClubRun.next(pay);
+        assertEquals("5501", back.getIntent().getStringExtra(ClubMainNavigationActivity.ID_HOTEL_RESERVATION));
         assertTrue(ClubRun.next(back) instanceof ClubHotelMemberReservationsActivity_);
     }
 
@@ -333,9 +336,12 @@ public class DeliveriesExchangesPermissionsHotelTest {
     @Test
     public void hotelTimerRunsOutBackToHotel() throws Exception {
         ClubMainNavigationActivity main = openModule(ClubMainNavigationActivity.MODULE_HOTEL);
-        Activity booking = bookRoom(main);
+        Activity rooms = searchRooms(main);
+        ListView list = rooms.findViewById(R.id.listView);
+        row(list, 1).findViewById(R.id.button2).performClick();
+        ClubRun.next(rooms);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        Activity back = ClubRun.next(ClubRun.next(main));
+        Activity back = ClubRun.next(rooms);
         assertEquals(main.getString(R.string.hotel_timeout_message), ClubRun.dialogMessage());
         assertTrue(module(back) instanceof ClubHotelFragment);
     }
@@ -391,6 +397,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.inputText)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void fillPermission(Activity edit) {
