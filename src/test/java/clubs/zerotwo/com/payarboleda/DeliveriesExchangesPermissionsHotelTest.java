@@ -329,8 +329,21 @@ public class DeliveriesExchangesPermissionsHotelTest {
         assertEquals(booking.getString(R.string.error_maximum_hotel_guests), ClubRun.dialogMessage());
         ClubRun.pressOk();
         ((CheckBox) booking.findViewById(R.id.YesAdd)).setChecked(true);
-        addGuestCompanion(booking);
+        booking.findViewById(R.id.addGuests).performClick();
+        pressNegative();
+        Activity guests = ClubRun.next(booking);
+        guests.findViewById(R.id.hotl_button_addguest).performClick();
+        Activity form = ClubRun.next(guests);
+        ((EditText) form.findViewById(R.id.name)).setText("Lucía");
+        ((EditText) form.findViewById(R.id.lastName)).setText("Mejía");
+        ((EditText) form.findViewById(R.id.numDocument)).setText("1020304050");
+        ((EditText) form.findViewById(R.id.email)).setText("lucia@correo.test");
+        form.findViewById(R.id.sendGuestButton).performClick();
+        ClubRun.pressOk();
+        returnResult(guests, form);
+        returnResult(booking, guests);
         assertEquals(3, ((ViewGroup) booking.findViewById(R.id.parentGuest)).getChildCount());
+        assertEquals("Lucía", last("set_hotel_guest").get("Nombre"));
     }
 
     @Test

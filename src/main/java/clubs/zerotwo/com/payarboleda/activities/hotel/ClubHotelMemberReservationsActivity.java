@@ -66,9 +66,9 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
         mProgressView = mServiceProgressView;
         setupClubInfo(true,null);
 
-        // Starts with an empty list so item clicks before loading do not hit null; this assignment
-        // can overwrite a result that arrived first.
-        mReservations=new ArrayList<ClubHotelMemReservation>();
+        // Starts with an empty list so item clicks before loading do not hit null, unless a result
+        // arrived first.
+        if (mReservations == null) mReservations=new ArrayList<ClubHotelMemReservation>();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
