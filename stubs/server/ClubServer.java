@@ -2,8 +2,8 @@
 // answers the app's requests (?action=X&IDClub=... GETs and form POSTs to R.string.root_url) with the
 // JSON envelopes kept in stubs/server/data/<action>.json (or <action>.<TipoApp>.json, e.g.
 // splash.Empleado.json), and GET /img/<name>.png with a generated one-colour PNG. Login, token,
-// password recovery, password changes and the second-password check (school_validate) do real
-// work against data/accounts.json and data/token_users.json.
+// password recovery and password changes do real work against data/accounts.json and
+// data/token_users.json.
 // Run from the project root: java stubs/server/ClubServer.java [dataDir] [port]
 package stubs.server;
 
@@ -174,8 +174,6 @@ public class ClubServer {
             case "change_employee_password":
             case "change_second_password":
                 return changePassword(action, params);
-            case "school_validate":
-                return secondPassword(params);
             default:
                 return dataFile(action, params);
         }
@@ -285,16 +283,6 @@ public class ClubServer {
             }
         }
         return dataFile(action, params);
-    }
-
-    /** The member's second password: the account's "segundaClave", or its password when none was set. */
-    private synchronized String secondPassword(Map<String, String> params) throws IOException {
-        Map<String, Object> account = account("Socio", "id", params.get("IDSocio"));
-        Object second = account == null ? null : account.getOrDefault("segundaClave", account.get("clave"));
-        if (second == null || !second.equals(params.get("Clave"))) {
-            return envelope(false, "La segunda clave no es correcta", null);
-        }
-        return dataFile("school_validate", params);
     }
 
     @SuppressWarnings("unchecked")

@@ -37,7 +37,6 @@ import com.kbeanie.multipicker.api.entity.ChosenImage;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -69,7 +68,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         ((EditText) last.findViewById(R.id.commments)).setText("Sin cebolla");
         last.findViewById(R.id.bConfirm).performClick();
         assertTrue(ClubRun.dialogMessage().startsWith("Su pedido fue recibido"));
-        Map<String, String> sent = last("set_user_purchase");
+        Map<String, String> sent = ClubRun.server().last("set_user_purchase");
         assertEquals("2030-06-14 09:30:00", sent.get("HoraEntrega"));
         assertEquals("5000.0", sent.get("ValorDomicilio"));
         assertTrue(sent.get("DetallePedido").contains("\"IDProducto\":\"11\",\"Cantidad\":\"1\""));
@@ -132,9 +131,9 @@ public class DeliveriesExchangesPermissionsHotelTest {
     public void deliveryTimerRunsOutBackToDeliveries() throws Exception {
         ClubMainNavigationActivity main = openModule(ClubMainNavigationActivity.MODULE_FOOD_DELIVERY);
         addToCart(deliveries(main), 1, "1");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(330));
         assertTrue(text(main, R.id.mTurnTimerTextView).startsWith("4:"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(270));
         Activity back = ClubRun.next(main);
         assertEquals(main.getString(R.string.delivery_timeout_message), ClubRun.dialogMessage());
         assertTrue(module(back) instanceof ClubDeliveriesFragment);
@@ -152,7 +151,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         assertEquals("El pedido fue eliminado", ClubRun.dialogMessage());
         ClubRun.pressOk();
         assertTrue(ClubRun.next(ClubRun.next(detail)) instanceof ClubOrderStoryUserActivity_);
-        Map<String, String> sent = last("delete_user_purchase");
+        Map<String, String> sent = ClubRun.server().last("delete_user_purchase");
         assertEquals("7001", sent.get("IDDomicilio"));
         assertEquals("1001", sent.get("IDSocio"));
     }
@@ -179,7 +178,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         assertEquals("Su solicitud de canje fue enviada al club", ClubRun.dialogMessage());
         ClubRun.pressOk();
         assertTrue(ClubRun.next(ClubRun.next(confirm)) instanceof ClubExchangesMemberActivity_);
-        Map<String, String> sent = last("set_exchanges");
+        Map<String, String> sent = ClubRun.server().last("set_exchanges");
         assertEquals("301", sent.get("IDListaClubes"));
         assertEquals("2030-07-01", sent.get("FechaInicio"));
         assertEquals("3", sent.get("CantidadDias"));
@@ -213,8 +212,8 @@ public class DeliveriesExchangesPermissionsHotelTest {
         assertEquals("La autorización de salida fue registrada", ClubRun.dialogMessage());
         ClubRun.pressOk();
         assertTrue(ClubRun.next(ClubRun.next(edit)) instanceof SchoolAuthsMemberActivity_);
-        assertEquals(StartAndSessionTest.PASSWORD, last("school_validate").get("Clave"));
-        Map<String, String> sent = last("set_school_auth");
+        assertEquals(StartAndSessionTest.PASSWORD, ClubRun.server().last("school_validate").get("Clave"));
+        Map<String, String> sent = ClubRun.server().last("set_school_auth");
         assertEquals("1003", sent.get("IDEstudiante"));
         assertEquals("[{\"Dia\":1}]", sent.get("Dias"));
         assertEquals("[{\"NumeroDocumento\":52123456, \"Nombre\":\"Rosa Pérez\"}]", sent.get("DatosAutorizado"));
@@ -251,7 +250,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         secondPassword(StartAndSessionTest.PASSWORD);
         assertEquals("La autorización de salida fue actualizada", ClubRun.dialogMessage());
         ClubRun.pressOk();
-        Map<String, String> sent = last("edit_school_auth");
+        Map<String, String> sent = ClubRun.server().last("edit_school_auth");
         assertEquals("901", sent.get("IDAutorizacionSalida"));
         assertEquals("[{\"Dia\":1},{\"Dia\":3}]", sent.get("Dias"));
 
@@ -259,7 +258,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         again.findViewById(R.id.deleteAuth).performClick();
         secondPassword(StartAndSessionTest.PASSWORD);
         assertEquals("La autorización de salida fue cancelada", ClubRun.dialogMessage());
-        assertEquals("901", last("cancel_school_auth").get("IDAutorizacionSalida"));
+        assertEquals("901", ClubRun.server().last("cancel_school_auth").get("IDAutorizacionSalida"));
     }
 
     @Test
@@ -268,9 +267,15 @@ public class DeliveriesExchangesPermissionsHotelTest {
         module(main).getView().findViewById(R.id.showMyPermissions).performClick();
         Activity edit = clickItem(ClubRun.next(main), 0, 1);
         int cancels = ClubRun.server().requests("cancel_school_auth").size();
-        edit.findViewById(R.id.deleteAuth).performClick();
-        secondPassword("mala");
-        assertTrue(ClubRun.dialogMessage().endsWith("La segunda clave no es correcta"));
+        ClubRun.server().override("school_validate", "{\"status\": false, \"message\": \"La segunda clave no es correcta\", \"data\": null}");
+        try {
+            edit.findViewById(R.id.deleteAuth).performClick();
+            secondPassword("mala");
+            assertTrue(ClubRun.dialogMessage().endsWith("La segunda clave no es correcta"));
+        } finally {
+            ClubRun.server().override("school_validate", null);
+        }
+        assertEquals("mala", ClubRun.server().last("school_validate").get("Clave"));
         assertEquals(cancels, ClubRun.server().requests("cancel_school_auth").size());
     }
 
@@ -292,7 +297,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         ((CheckBox) waiting.findViewById(R.id.acceptCheck)).setChecked(true);
         waiting.findViewById(R.id.setSearch).performClick();
         assertEquals("Quedó inscrito en la lista de espera", ClubRun.dialogMessage());
-        assertEquals("Hotel", last("set_waiting_list").get("Tipo"));
+        assertEquals("Hotel", ClubRun.server().last("set_waiting_list").get("Tipo"));
     }
 
     @Test
@@ -305,7 +310,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         booking.findViewById(R.id.send).performClick();
         Activity pay = ClubRun.next(booking);
         assertEquals("Valor total: $476000.0", text(pay, R.id.hotelTextValue));
-        Map<String, String> sent = last("set_hotel_reservation");
+        Map<String, String> sent = ClubRun.server().last("set_hotel_reservation");
         assertEquals("101", sent.get("IDHabitacion"));
         assertEquals("3", sent.get("NumeroPersonas"));
         assertEquals("S", sent.get("Corral"));
@@ -343,7 +348,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         returnResult(guests, form);
         returnResult(booking, guests);
         assertEquals(3, ((ViewGroup) booking.findViewById(R.id.parentGuest)).getChildCount());
-        assertEquals("Lucía", last("set_hotel_guest").get("Nombre"));
+        assertEquals("Lucía", ClubRun.server().last("set_hotel_guest").get("Nombre"));
     }
 
     @Test
@@ -374,11 +379,6 @@ public class DeliveriesExchangesPermissionsHotelTest {
         ListView products = module(main).getView().findViewById(R.id.listView);
         ClubRun.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 4);
         return products;
-    }
-
-    static Map<String, String> last(String action) throws Exception {
-        List<Map<String, String>> requests = ClubRun.server().requests(action);
-        return requests.get(requests.size() - 1);
     }
 
     /** Waits for the list screen's rows and taps one; answers the screen it opens. */
@@ -471,6 +471,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         ClubRun.pressOk();
         Activity filter = ClubRun.next(booking);
         ListView list = filter.findViewById(R.id.listView);
+        ClubRun.waitFor(() -> list.getAdapter() != null);
         row(list, position).findViewById(R.id.checkMemberEvent).performClick();
         returnResult(booking, filter);
     }
