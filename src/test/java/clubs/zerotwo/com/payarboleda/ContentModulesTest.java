@@ -32,8 +32,6 @@ import clubs.zerotwo.com.payarboleda.activities.schemes.ClubSchemeActivity;
 import clubs.zerotwo.com.payarboleda.activities.securityCard.EditSecurityCardActivity_;
 import clubs.zerotwo.com.payarboleda.activities.submodules.ClubFragmentSubmoduleActivity_;
 import clubs.zerotwo.com.payarboleda.activities.submodules.ClubSubModuleActivity_;
-import clubs.zerotwo.com.payarboleda.wrappers.documents.ClubFile;
-import clubs.zerotwo.com.payarboleda.wrappers.documents.ClubFileDocument;
 import clubs.zerotwo.com.payarboleda.wrappers.pay.PayManager;
 
 import com.dingo.activities.GalleryPagerActivity;
@@ -154,11 +152,7 @@ public class ContentModulesTest {
     }
 
     static List<Map<String, String>> requests(String action) {
-        try {
-            return ClubRun.server().requests(action);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return ClubRun.server().requests(action);
     }
 
     static Map<String, String> last(String action) {
@@ -366,12 +360,7 @@ public class ContentModulesTest {
         AdapterView<?> types = rows(documents, R.id.gridView);
         types.performItemClick(null, 0, 0);
         Intent open = shadowOf(documents).getNextStartedActivity();
-        // the sample's document URLs name the stand-in's default port; this run's stand-in is at root_url's
-        ClubFile type = open.getParcelableExtra("PARAM_DOCUMENT");
-        for (ClubFileDocument document : type.documents) {
-            document.fileUrl = document.fileUrl.replace(":8642/", ":" + ClubRun.server().port() + "/");
-        }
-        Activity detail = ClubRun.start(open.putExtra("PARAM_DOCUMENT", type));
+        Activity detail = ClubRun.start(open);
         assertTrue(detail instanceof ClubDocumentDetailActivity_);
         AdapterView<?> list = rows(detail, R.id.listView);
         assertTrue(shown(list).contains("Reglamento interno"));
