@@ -197,6 +197,7 @@ public class ClubScheduleFragment extends ClubBaseFragment {
                         // Only the first hour list of each schedule is kept. Schedules with no
                         // hours get no section, and a repeated nameElement replaces the earlier
                         // entry.
+                        for (ClubScheduleHour hour : schedule.hours.get(0)) hour.idService = schedule.idServiceReservation;
                         mSectionsListFilter.put(schedule.nameElement, schedule.hours.get(0));
                     }
                 }
