@@ -1,0 +1,43 @@
+package clubs.zerotwo.com.payarboleda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import clubs.zerotwo.com.payarboleda.activities.qr.ClubQRActivity;
+import clubs.zerotwo.com.payarboleda.fragments.main.ClubQRFragment;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** QR reader (module 45): the camera's preview frames go to the barcode detector. */
+@RunWith(RobolectricTestRunner.class)
+public class QRScanTest {
+
+    @Test
+    public void scanAQrCodeRegistersItAndOpensItsUrl() throws Exception {
+        Activity main = ModuleSteps.member();
+        ClubQRFragment qr = ModuleSteps.open(main, 45, ClubQRFragment.class);
+        qr.getView().findViewById(R.id.sendButton).performClick();
+        Activity scanner = ClubRun.next(main);
+        assertTrue(scanner instanceof ClubQRActivity);
+        int before = ModuleSteps.count("set_qr");
+        ModuleSteps.scan(scanner, "https://example.com/club/Evento?id=12");
+        assertTrue(scanner.isFinishing());
+        ModuleSteps.returnResult(main, scanner);
+
+        Map<String, String> sent = ModuleSteps.sent("set_qr", before);
+        assertEquals("1001", sent.get("IDSocio"));
+        assertEquals("https://example.com/club/evento?id=12", sent.get("CodigoQR"));
+        Intent[] opened = new Intent[1];
+        ClubRun.waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("https://example.com/club/evento?id=12", opened[0].getDataString());
+    }
+}
