@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import clubs.zerotwo.com.payarboleda.activities.ClubAccessInitFormActivity_;
+import clubs.zerotwo.com.payarboleda.activities.ClubReservationElementActivity_;
 import clubs.zerotwo.com.payarboleda.activities.qr.ClubQRActivity;
 import clubs.zerotwo.com.payarboleda.employees.activities.ClubSimpleMemberFilterActivity_;
 import clubs.zerotwo.com.payarboleda.employees.activities.access.ClubDocumentAccessGuestActivity_;
@@ -20,6 +21,7 @@ import clubs.zerotwo.com.payarboleda.employees.activities.schedule.ClubScheduleA
 import clubs.zerotwo.com.payarboleda.employees.fragments.ClubDocumentAccessFragment;
 import clubs.zerotwo.com.payarboleda.employees.fragments.ClubScheduleFragment;
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubReservationsFragment;
+import clubs.zerotwo.com.payarboleda.wrappers.reservations.ClubReservation;
 
 import java.util.Map;
 
@@ -72,6 +74,14 @@ public class EmployeeToolsTest {
         ClubRun.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.container) instanceof ClubReservationsFragment);
         Activity members = ClubRun.next(main);
         assertTrue(members instanceof ClubSimpleMemberFilterActivity_);
+        ((EditText) members.findViewById(R.id.filterText)).setText("Restrepo");
+        members.findViewById(R.id.filterButton).performClick();
+        ModuleSteps.rows(members.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        ModuleSteps.returnResult(main, members);
+        assertTrue(ClubRun.next(main) instanceof ClubReservationElementActivity_);
+        ClubReservation booking = ((ClubApplication) main.getApplication()).getContext().getCurrentReservation().getService();
+        assertEquals("12", booking.id);
+        assertEquals("1001", booking.memberReservation.idMember);
     }
 
     @Test
