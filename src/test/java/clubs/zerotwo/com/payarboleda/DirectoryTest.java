@@ -108,7 +108,7 @@ public class DirectoryTest {
         list(main, 4);
         ((EditText) main.findViewById(R.id.filterText)).setText("rest");
         main.findViewById(R.id.filterButton).performClick();
-        stubs.server.ClubServer server = ClubRun.server();
+        ClubRun.Backend server = ClubRun.server();
         ClubRun.waitFor(() -> server.requests("contacts").stream().anyMatch(r -> "rest".equals(r.get("Tag"))));
     }
 

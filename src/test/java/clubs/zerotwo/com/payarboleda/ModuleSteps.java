@@ -26,13 +26,10 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
-import stubs.server.ClubServer;
 
 /** Steps shared by the mail, classifieds, QR, employee tools and push tests. */
 final class ModuleSteps {
@@ -62,14 +59,13 @@ final class ModuleSteps {
     }
 
     /** Waits until the app has sent `action` more than `before` times, and answers the last fields sent. */
-    static Map<String, String> sent(String action, int before) throws IOException {
-        ClubServer server = ClubRun.server();
+    static Map<String, String> sent(String action, int before) {
+        ClubRun.Backend server = ClubRun.server();
         ClubRun.waitFor(() -> server.requests(action).size() > before);
-        List<Map<String, String>> requests = server.requests(action);
-        return requests.get(requests.size() - 1);
+        return server.last(action);
     }
 
-    static int count(String action) throws IOException {
+    static int count(String action) {
         return ClubRun.server().requests(action).size();
     }
 
