@@ -96,7 +96,8 @@ public class BillingPqrFedegolfTest {
         shadowOf(listOf(billings, 5)).performItemClick(1);
         Activity detail = ClubRun.next(billings.getActivity());
         assertTrue(detail instanceof ClubBillingDetailActivity_);
-        ClubRun.waitFor(() -> detail.findViewById(R.id.payButton).getVisibility() == View.VISIBLE);
+        ClubRun.waitFor(() -> shadowOf((WebView) detail.findViewById(R.id.body)).getLastLoadDataWithBaseURL() != null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.payButton).getVisibility());
         return detail;
     }
 

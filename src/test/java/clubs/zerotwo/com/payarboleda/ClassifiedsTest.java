@@ -102,8 +102,11 @@ public class ClassifiedsTest {
         Activity mine = ClubRun.next(main);
         ListView rows = ModuleSteps.rows(mine.findViewById(R.id.listView));
         assertEquals(1, rows.getAdapter().getCount());
-        mine.findViewById(R.id.bTab3).performClick();
-        ClubRun.waitFor(() -> "Carrito de golf eléctrico".equals(text(rows.getAdapter().getView(0, null, rows), R.id.title1)));
+        // the list loads twice (start and resume), each time back on the first tab: press until the tab stays
+        ClubRun.waitFor(() -> {
+            mine.findViewById(R.id.bTab3).performClick();
+            return "Carrito de golf eléctrico".equals(text(rows.getAdapter().getView(0, null, rows), R.id.title1));
+        });
         mine.findViewById(R.id.bTab1).performClick();
         ClubRun.waitFor(() -> "Juego de palos de golf".equals(text(rows.getAdapter().getView(0, null, rows), R.id.title1)));
 
