@@ -194,7 +194,7 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
                 showModule(MODULE_CARD, null, null);
                 return true;
             case DIALOG_RESERVATION_TIMEOUT:
-                showDialogResponse(getString(R.string.reservation_timeout_message));
+                showMessageOneButton(getString(R.string.reservation_timeout_message), R.string.dialog_ok, null);
                 showFragment(ClubReservationsFragment.newInstance(getString(R.string.reservation_timeout_state)), null);
                 return true;
             case DIALOG_DELIVERY_TIMEOUT:
@@ -425,7 +425,7 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
     @Override
     public void onReleaseTurn(boolean isRelease) {
         if (isRelease) {
-            showDialogResponse(getString(R.string.reservation_turn_released));
+            runOnUiThread(() -> showMessageOneButton(getString(R.string.reservation_turn_released), R.string.dialog_ok, null));
         }
     }
 
