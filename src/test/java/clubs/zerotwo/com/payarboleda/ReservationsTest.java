@@ -256,11 +256,21 @@ public class ReservationsTest {
         edit.findViewById(R.id.addGuessButton).performClick();
         press(DialogInterface.BUTTON_NEGATIVE);
         input("Marta Díaz");
+        edit.findViewById(R.id.addGuessButton).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Activity members = ClubRun.next(edit);
+        AbsListView list = members.findViewById(R.id.listView);
+        ClubRun.waitFor(() -> list.getAdapter() != null);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkMemberEvent).performClick();
+        assertEquals("Socio agregado", ClubRun.dialogMessage());
+        ClubRun.pressOk();
+        members.onBackPressed();
+        deliver(edit, members);
         edit.findViewById(R.id.sendButton).performClick();
         assertEquals("Reserva actualizada", ClubRun.dialogMessage());
         ClubRun.pressOk();
         String guests = last("server_edit_guest_reservation").get("Invitados");
-        assertTrue(guests.contains("Pedro Salas") && guests.contains("Marta Díaz"));
+        assertTrue(guests, guests.contains("Pedro Salas") && guests.contains("Marta Díaz") && guests.contains("1010"));
     }
 
     @Test
@@ -321,19 +331,39 @@ public class ReservationsTest {
     }
 
     @Test
-    public void externalGuestsStopAtTheLimit() throws Exception {
+    public void goingBackToTheHoursReleasesTheHeldTurn() throws Exception {
+        Activity hours = tap(service(main(MEMBER), "Tenis"), 0);
+        Activity guests = tap(hours, 0);
+        guests.onBackPressed();
+        new android.app.Instrumentation().callActivityOnResume(hours);
+        ClubRun.waitFor(() -> requested("server_release_turn"));
+        assertEquals("11", last("server_release_turn").get("IDElemento"));
+    }
+
+    @Test
+    public void guestsStopAtTheirLimits() throws Exception {
         Activity guests = tap(tap(service(main(MEMBER), "Tenis"), 0), 0);
         for (String name : new String[] {"Pedro Salas", "Juan Ortiz"}) {
             guests.findViewById(R.id.addGuessButton).performClick();
             press(DialogInterface.BUTTON_NEGATIVE);
             if (name.startsWith("Pedro")) {
-                input(name);
+                input(name); // the second external guest is past the limit of one: no name is asked
             }
         }
-        assertEquals(1, ((android.view.ViewGroup) guests.findViewById(R.id.parentGuestLayout)).getChildCount());
         guests.findViewById(R.id.addGuessButton).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(ClubRun.next(guests) instanceof ClubReservationMemberFilterActivity_);
+        Activity members = ClubRun.next(guests);
+        AbsListView list = members.findViewById(R.id.listView);
+        ClubRun.waitFor(() -> list.getAdapter() != null);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkMemberEvent).performClick();
+        assertEquals("Socio agregado", ClubRun.dialogMessage());
+        ClubRun.pressOk();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkMemberEvent).performClick();
+        assertEquals("Ya se alcanzó el número máximo de personas", ClubRun.dialogMessage());
+        members.onBackPressed();
+        deliver(guests, members);
+        assertEquals(2, ((android.view.ViewGroup) guests.findViewById(R.id.parentGuestLayout)).getChildCount());
+        assertEquals("1010", ClubRun.server().requests("can_be_user_added_in_group").get(0).get("IDSocio"));
     }
 
     @Test
@@ -546,6 +576,14 @@ public class ReservationsTest {
         location.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    static boolean requested(String action) {
+        try {
+            return !ClubRun.server().requests(action).isEmpty();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Map<String, String> last(String action) throws Exception {
