@@ -227,7 +227,7 @@ public class ClubStartPayActivity extends ClubesActivity {
             if (response != null) {
                 if (response.status) {
                     // The form is hidden so that only the confirmation dialog remains.
-                    parentLayout.setVisibility(View.GONE);
+                    runOnUiThread(() -> parentLayout.setVisibility(View.GONE));
                     showMessageOneButton(response.message, R.string.dialog_ok, new AlertMessageDialogFragmentListener() {
                         @Override
                         public void doButtonPositive() {
@@ -268,7 +268,7 @@ public class ClubStartPayActivity extends ClubesActivity {
 
             if (response != null) {
                 if (response.status) {
-                    parentLayout.setVisibility(View.GONE);
+                    runOnUiThread(() -> parentLayout.setVisibility(View.GONE));
                     showMessageOneButton(response.message, R.string.dialog_ok, new AlertMessageDialogFragmentListener() {
                         @Override
                         public void doButtonPositive() {
