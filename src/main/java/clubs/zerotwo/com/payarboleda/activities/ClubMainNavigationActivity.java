@@ -198,13 +198,13 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
                 showFragment(ClubReservationsFragment.newInstance(getString(R.string.reservation_timeout_state)), null);
                 return true;
             case DIALOG_DELIVERY_TIMEOUT:
-                showMessageOneButton(getString(R.string.delivery_timeout_message), R.string.dialog_ok, null);
+                showDialogResponse(getString(R.string.delivery_timeout_message));
                 showModule(MODULE_FOOD_DELIVERY, null, null);
                 return true;
             case DIALOG_HOTEL_RESERVATION_TIME_OUT:
                 String idReservation = intent.getStringExtra(ID_HOTEL_RESERVATION);
                 if (TextUtils.isEmpty(idReservation)) {
-                    showMessageOneButton(getString(R.string.hotel_timeout_message), R.string.dialog_ok, null);
+                    showDialogResponse(getString(R.string.hotel_timeout_message));
                 }
                 showFragment(ClubHotelFragment.newInstance(idReservation), null);
                 return true;
@@ -402,14 +402,14 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
                 mNavigationDrawerFragment.refreshModules();
                 showModule(MODULE_HOME, null, null);
             } else if (!TextUtils.isEmpty(mContext.getPhotoErrorMessage())) {
-                showMessageOneButton(mContext.getPhotoErrorMessage(), R.string.dialog_ok, null);
+                showDialogResponse(mContext.getPhotoErrorMessage());
             }
         }
     }
 
     @Override
     public void onNotificationSelected(ClubNotification mNotification) {
-        runOnUiThread(() -> openModule(mNotification.idModule, null, mNotification.idSection, mNotification.idDetail));
+        openModule(mNotification.idModule, null, mNotification.idSection, mNotification.idDetail);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
     @Override
     public void onReleaseTurn(boolean isRelease) {
         if (isRelease) {
-            showMessageOneButton(getString(R.string.reservation_turn_released), R.string.dialog_ok, null);
+            runOnUiThread(() -> showMessageOneButton(getString(R.string.reservation_turn_released), R.string.dialog_ok, null));
         }
     }
 
