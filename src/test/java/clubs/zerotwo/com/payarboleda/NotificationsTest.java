@@ -38,7 +38,7 @@ public class NotificationsTest {
                 return i;
             }
         }
-        throw new AssertionError("no module " + id);
+        return -1;
     }
 
     @Test
@@ -58,15 +58,16 @@ public class NotificationsTest {
         ClubMainNavigationActivity main = DirectoryTest.open(11);
         ClubContext context = ((ClubApplication) main.getApplication()).getContext();
         AdapterView<?> grid = main.findViewById(R.id.gridView);
-        // home stores the modules again before it fills the grid
-        ClubRun.waitFor(() -> grid.getAdapter() != null);
         ListView drawer = (ListView) main.getFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        int row = indexOf(context.getAppDrawerModules(), "44") + 1;
-        ClubRun.waitFor(() -> badge(drawer.getAdapter(), row, drawer).equals("2"));
-        assertEquals("", badge(drawer.getAdapter(), row - 1, drawer));
-
-        int cell = indexOf(context.getAppCenterModules(), "44");
-        ClubRun.waitFor(() -> grid.getAdapter() != null && badge(grid.getAdapter(), cell, grid).equals("2"));
+        // each home refresh stores the modules again: look them up until the badges show
+        int[] row = new int[2];
+        ClubRun.waitFor(() -> {
+            row[0] = indexOf(context.getAppDrawerModules(), "44") + 1;
+            row[1] = indexOf(context.getAppCenterModules(), "44");
+            return row[0] > 0 && row[1] >= 0 && grid.getAdapter() != null
+                    && badge(drawer.getAdapter(), row[0], drawer).equals("2") && badge(grid.getAdapter(), row[1], grid).equals("2");
+        });
+        assertEquals("", badge(drawer.getAdapter(), row[0] - 1, drawer));
         assertEquals("", badge(grid.getAdapter(), 0, grid));
     }
 }

@@ -198,13 +198,13 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
                 showFragment(ClubReservationsFragment.newInstance(getString(R.string.reservation_timeout_state)), null);
                 return true;
             case DIALOG_DELIVERY_TIMEOUT:
-                showDialogResponse(getString(R.string.delivery_timeout_message));
+                showMessageOneButton(getString(R.string.delivery_timeout_message), R.string.dialog_ok, null);
                 showModule(MODULE_FOOD_DELIVERY, null, null);
                 return true;
             case DIALOG_HOTEL_RESERVATION_TIME_OUT:
                 String idReservation = intent.getStringExtra(ID_HOTEL_RESERVATION);
                 if (TextUtils.isEmpty(idReservation)) {
-                    showDialogResponse(getString(R.string.hotel_timeout_message));
+                    showMessageOneButton(getString(R.string.hotel_timeout_message), R.string.dialog_ok, null);
                 }
                 showFragment(ClubHotelFragment.newInstance(idReservation), null);
                 return true;
@@ -402,7 +402,7 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
                 mNavigationDrawerFragment.refreshModules();
                 showModule(MODULE_HOME, null, null);
             } else if (!TextUtils.isEmpty(mContext.getPhotoErrorMessage())) {
-                showDialogResponse(mContext.getPhotoErrorMessage());
+                showMessageOneButton(mContext.getPhotoErrorMessage(), R.string.dialog_ok, null);
             }
         }
     }
