@@ -147,4 +147,11 @@ public class DirectoryTest {
         assertEquals("6015550100", ClubRun.dialogMessage());
         assertEquals("6015550100", dial(main));
     }
+
+    @Test
+    public void membersDirectoryListsTheMembers() throws Exception {
+        ClubMainNavigationActivity main = open(ClubMainNavigationActivity.MODULE_MEMBERS_DIRECTORY);
+        ListView list = list(main, 2);
+        assertEquals("Andrés Cuervo", ((ClubContact) list.getAdapter().getItem(0)).name);
+    }
 }
