@@ -156,8 +156,7 @@ public class ContentModulesTest {
     }
 
     static Map<String, String> last(String action) {
-        List<Map<String, String>> requests = requests(action);
-        return requests.get(requests.size() - 1);
+        return ClubRun.server().last(action);
     }
 
     /** Opens the row that shows this text. */

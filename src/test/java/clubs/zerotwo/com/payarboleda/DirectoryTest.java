@@ -58,9 +58,8 @@ public class DirectoryTest {
         return call.getData().getSchemeSpecificPart();
     }
 
-    static Map<String, String> last(String action) throws Exception {
-        java.util.List<Map<String, String>> sent = ClubRun.server().requests(action);
-        return sent.get(sent.size() - 1);
+    static Map<String, String> last(String action) {
+        return ClubRun.server().last(action);
     }
 
     @Test
