@@ -414,6 +414,7 @@ public class ContentModulesTest {
     public void eventsFilterByDateThenFilterRemoved() throws Exception {
         ClubMainNavigationActivity main = main();
         open(main, ClubMainNavigationActivity.MODULE_EVENTS, R.id.listView);
+        assertEquals(View.GONE, main.findViewById(R.id.removeFilter).getVisibility());
         main.findViewById(R.id.filterEvent).performClick();
         ClubRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

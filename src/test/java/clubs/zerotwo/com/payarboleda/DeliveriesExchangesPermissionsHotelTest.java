@@ -306,6 +306,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         addMemberCompanion(booking, 0);
         addGuestCompanion(booking);
         assertEquals(2, ((ViewGroup) booking.findViewById(R.id.parentGuest)).getChildCount());
+        assertEquals("Ana María Restrepo", ((TextView) ((ViewGroup) booking.findViewById(R.id.parentGuest)).getChildAt(0).findViewById(R.id.title1)).getText().toString());
         ((CheckBox) booking.findViewById(R.id.crib)).setChecked(true);
         booking.findViewById(R.id.send).performClick();
         Activity pay = ClubRun.next(booking);

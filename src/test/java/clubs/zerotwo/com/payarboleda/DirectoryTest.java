@@ -142,6 +142,11 @@ public class DirectoryTest {
     public void emergencyModuleCallsTheClubPhone() throws Exception {
         ClubMainNavigationActivity main = open(10);
         assertEquals(202, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(CALL[0], true);
+        main.onRequestPermissionsResult(202, CALL, new int[] {PackageManager.PERMISSION_DENIED});
+        DeliveriesExchangesPermissionsHotelTest.pressNegative();
+        assertEquals(main.getString(R.string.call_permissons_dennied), ClubRun.dialogMessage());
+        ClubRun.pressOk();
         main.onRequestPermissionsResult(202, CALL, GRANTED);
         assertEquals("6015550100", ClubRun.dialogMessage());
         assertEquals("6015550100", dial(main));

@@ -82,6 +82,7 @@ public class PollsTest {
         choices.clickOnItem(2);
         ClubRun.pressOk();
 
+        assertTrue(((ViewGroup) form.findViewById(R.id.parentFieldsLayout)).getChildAt(1).getWidth() > 0);
         ((EditText) ((ViewGroup) form.findViewById(R.id.parentFieldsLayout)).getChildAt(2).findViewById(R.id.editText)).setText("Más parqueaderos");
         send(form);
         assertEquals("Gracias por responder la encuesta", ClubRun.dialogMessage());

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import clubs.zerotwo.com.payarboleda.R;
 import clubs.zerotwo.com.payarboleda.activities.deliveries.ClubOrderStoryUserActivity_;
@@ -137,6 +138,8 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
         getFragmentManager().beginTransaction().replace(R.id.navigation_drawer, mNavigationDrawerFragment).commit();
         getFragmentManager().executePendingTransactions();
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+        parentClubLayout = (ViewGroup) findViewById(R.id.container);
+        mProgressView = findViewById(R.id.mServiceProgressView);
         setupClubInfo(false, null);
         ActionBar bar = getActionBar();
         if (bar != null) {
@@ -194,17 +197,17 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
                 showModule(MODULE_CARD, null, null);
                 return true;
             case DIALOG_RESERVATION_TIMEOUT:
-                showMessageOneButton(getString(R.string.reservation_timeout_message), R.string.dialog_ok, null);
+                showDialogResponse(getString(R.string.reservation_timeout_message));
                 showFragment(ClubReservationsFragment.newInstance(getString(R.string.reservation_timeout_state)), null);
                 return true;
             case DIALOG_DELIVERY_TIMEOUT:
-                showMessageOneButton(getString(R.string.delivery_timeout_message), R.string.dialog_ok, null);
+                showDialogResponse(getString(R.string.delivery_timeout_message));
                 showModule(MODULE_FOOD_DELIVERY, null, null);
                 return true;
             case DIALOG_HOTEL_RESERVATION_TIME_OUT:
                 String idReservation = intent.getStringExtra(ID_HOTEL_RESERVATION);
                 if (TextUtils.isEmpty(idReservation)) {
-                    showMessageOneButton(getString(R.string.hotel_timeout_message), R.string.dialog_ok, null);
+                    showDialogResponse(getString(R.string.hotel_timeout_message));
                 }
                 showFragment(ClubHotelFragment.newInstance(idReservation), null);
                 return true;
@@ -368,7 +371,7 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
 
     @Override
     public void onNavigationDrawerItemSelected(int position) {
-        List<ClubAppModule> modules = mContext.getAppDrawerModules();
+        List<ClubAppModule> modules = mNavigationDrawerFragment.getModules();
         if (modules != null && position > 0 && position <= modules.size()) {
             openModule(modules.get(position - 1).id, null, null, null);
         }
@@ -402,7 +405,7 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
                 mNavigationDrawerFragment.refreshModules();
                 showModule(MODULE_HOME, null, null);
             } else if (!TextUtils.isEmpty(mContext.getPhotoErrorMessage())) {
-                showMessageOneButton(mContext.getPhotoErrorMessage(), R.string.dialog_ok, null);
+                showDialogResponse(mContext.getPhotoErrorMessage());
             }
         }
     }
@@ -425,7 +428,7 @@ public class ClubMainNavigationActivity extends ClubesActivity implements
     @Override
     public void onReleaseTurn(boolean isRelease) {
         if (isRelease) {
-            runOnUiThread(() -> showMessageOneButton(getString(R.string.reservation_turn_released), R.string.dialog_ok, null));
+            runOnUiThread(() -> showDialogResponse(getString(R.string.reservation_turn_released)));
         }
     }
 

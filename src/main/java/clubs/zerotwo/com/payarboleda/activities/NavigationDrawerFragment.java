@@ -19,8 +19,10 @@ import clubs.zerotwo.com.payarboleda.ClubApplication;
 import clubs.zerotwo.com.payarboleda.ClubConstants;
 import clubs.zerotwo.com.payarboleda.R;
 import clubs.zerotwo.com.payarboleda.adapters.NavigationDrawerAdapter;
+import clubs.zerotwo.com.payarboleda.wrappers.ClubAppModule;
 
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * Drawer of the main screen: the member header (row 0) and the drawer modules of the club.
@@ -38,6 +40,8 @@ public class NavigationDrawerFragment extends Fragment {
     private View mFragmentContainerView;
 
     private NavigationDrawerAdapter mAdapter;
+
+    private List<ClubAppModule> mModules;
 
     private int notificationsNotReadedCount;
 
@@ -69,10 +73,16 @@ public class NavigationDrawerFragment extends Fragment {
         if (getActivity() == null || mDrawerListView == null) {
             return;
         }
-        mAdapter = new NavigationDrawerAdapter(getActivity(),
-                ((ClubApplication) getActivity().getApplication()).getContext().getAppDrawerModules(),
-                mCallbacks, ClubConstants.STYLE_APP, notificationsNotReadedCount);
+        mModules = ((ClubApplication) getActivity().getApplication()).getContext().getAppDrawerModules();
+        mAdapter = new NavigationDrawerAdapter(getActivity(), mModules, mCallbacks, ClubConstants.STYLE_APP, notificationsNotReadedCount);
         mDrawerListView.setAdapter(mAdapter);
+    }
+
+    /**
+     * The modules that the drawer's rows show (row p is module p-1).
+     */
+    public List<ClubAppModule> getModules() {
+        return mModules;
     }
 
     public void setNotificationsNotReaded(int count) {
@@ -150,7 +160,7 @@ public class NavigationDrawerFragment extends Fragment {
      */
     public interface NavigationDrawerCallbacks {
         /**
-         * Called when a drawer row is selected; row p is module p-1 of the drawer modules.
+         * Called when a drawer row is selected; row p is module p-1 of getModules().
          */
         void onNavigationDrawerItemSelected(int position);
     }

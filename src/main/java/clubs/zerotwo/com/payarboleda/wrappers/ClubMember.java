@@ -124,7 +124,7 @@ public class ClubMember implements ClubListable, Parcelable {
 
     @Override
     public String getText3() {
-        return null;
+        return memberName;
     }
 
     @Override
