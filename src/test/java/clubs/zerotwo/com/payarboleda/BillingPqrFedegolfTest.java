@@ -204,6 +204,15 @@ public class BillingPqrFedegolfTest {
             ClubRun.pressOk();
             shadowOf(detail).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
             assertTrue(detail.isFinishing());
+            ClubRun.server().override("get_billing_detail", webView.replace("\"ObligatorioCodigoPago\": \"S\"", "\"ObligatorioCodigoPago\": \"N\""));
+            Activity again = ClubRun.start(detail.getIntent());
+            ClubRun.waitFor(() -> shadowOf((WebView) again.findViewById(R.id.body)).getLastLoadDataWithBaseURL() != null);
+            again.findViewById(R.id.payButton).performClick();
+            Activity optional = ClubRun.next(again);
+            ((EditText) optional.findViewById(R.id.code)).setText("PSE-90412");
+            optional.findViewById(R.id.finishButton).performClick();
+            ClubRun.dialogMessage();
+            assertEquals("PSE-90412", last("set_pay_billing_code").get("Codigo"));
         } finally {
             ClubRun.server().override("get_billing_detail", null);
         }

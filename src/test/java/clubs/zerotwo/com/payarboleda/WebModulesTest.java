@@ -1,6 +1,7 @@
 package clubs.zerotwo.com.payarboleda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,10 @@ public class WebModulesTest {
         assertEquals("https://example.com/club/reglamento", shadowOf((WebView) main.findViewById(R.id.body)).getLastLoadedUrl());
         assertTrue(shadowOf((WebView) main.findViewById(R.id.header)).getLastLoadDataWithBaseURL().data.contains("Reglamento del club"));
         assertEquals(View.GONE, main.findViewById(R.id.inputParent).getVisibility());
+        WebView body = main.findViewById(R.id.body);
+        shadowOf(body).getWebViewClient().onPageFinished(body, shadowOf(body).getLastLoadedUrl());
+        ClubRun.waitFor(body::isShown);
+        assertFalse(main.findViewById(R.id.finishButton).isShown());
         Map<String, String> asked = DirectoryTest.last("web_module");
         assertEquals("55", asked.get("IDModulo"));
         assertEquals("1001", asked.get("IDSocio"));

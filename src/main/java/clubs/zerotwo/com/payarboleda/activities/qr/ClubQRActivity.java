@@ -35,7 +35,7 @@ import java.io.IOException;
  */
 public class ClubQRActivity extends ClubesActivity {
     /**
-     * Extra key for the raw barcode value, always lower-cased before it is returned.
+     * Extra key for the raw barcode value, returned as scanned.
      */
     public final static String VALUES_PARAM = "VALUES_PARAM";
     /**
@@ -119,9 +119,7 @@ public class ClubQRActivity extends ClubesActivity {
                             // The launching intent is reused as the result, so its original extras
                             // go back to the caller along with the scan values.
                             Intent returnIntent = getIntent();
-                            // toLowerCase uses the default locale, so case-sensitive payloads lose
-                            // their case before they reach the caller.
-                            returnIntent.putExtra(VALUES_PARAM, url.toLowerCase());
+                            returnIntent.putExtra(VALUES_PARAM, url);
                             returnIntent.putExtra(VALUES_FORMAT, format);
                             returnIntent.putExtra(VALUES_PARAM_DISPLAY_VALUE, urlDisplayValue);
                             setResult(Activity.RESULT_OK, returnIntent);
@@ -145,6 +143,7 @@ public class ClubQRActivity extends ClubesActivity {
 
     void init(){
         parentClubLayout = parentLayout;
+        mProgressView = findViewById(R.id.mServiceProgressView);
         setupClubInfo(true, null);
     }
 

@@ -266,11 +266,9 @@ public class ClubWebViewFragment extends ClubBaseFragment {
 
     @Click(R.id.finishButton)
     public void finishButton(){
-        // The code is only read when billing requires it, so an optional code is sent as the last
-        // value read or as null.
+        code.setError(null);
+        sCode = code.getText().toString();
         if(billing.isMandatoryCodeInput()) {
-            code.setError(null);
-            sCode = code.getText().toString();
             if (TextUtils.isEmpty(sCode)) {
                 // The billing's own prompt text is shown as the field error.
                 code.setError(billing.codeText);
