@@ -241,18 +241,16 @@ public class BillingPqrFedegolfTest {
         assertEquals("1001", last("member_pqrs").get("IDSocio"));
     }
 
-    static Activity createPqrScreen() throws Exception {
-        Fragment pqrs = openModule(MEMBER, 15);
+    static Activity createPqrScreen(String email) throws Exception {
+        Fragment pqrs = openModule(email, 15);
         pqrs.getView().findViewById(R.id.createPQR).performClick();
         Activity create = ClubRun.next(pqrs.getActivity());
         assertTrue(create instanceof ClubCreatePQRActivity_);
         return create;
     }
 
-    // 59
-    @Test
-    public void filePqrWithTypeAndArea() throws Exception {
-        Activity create = createPqrScreen();
+    /** Fills the create screen with a title, a comment, the second area and the second type; answers the reply. */
+    static String file(Activity create) {
         ((EditText) create.findViewById(R.id.setTitle)).setText("Luces del parqueadero");
         ((EditText) create.findViewById(R.id.setComment)).setText("Hay tres lámparas dañadas en el parqueadero norte.");
         create.findViewById(R.id.setArea).performClick();
@@ -260,7 +258,13 @@ public class BillingPqrFedegolfTest {
         create.findViewById(R.id.setType).performClick();
         pick(create, 1);
         create.findViewById(R.id.sendButton).performClick();
-        assertEquals("Su PQR fue radicada con el número 302.", ClubRun.dialogMessage());
+        return ClubRun.dialogMessage();
+    }
+
+    // 59
+    @Test
+    public void filePqrWithTypeAndArea() throws Exception {
+        assertEquals("Su PQR fue radicada con el número 302.", file(createPqrScreen(MEMBER)));
         Map<String, String> sent = last("save_pqr");
         assertEquals("4", sent.get("IDArea"));
         assertEquals("2", sent.get("IDTipoPqr"));
@@ -269,8 +273,16 @@ public class BillingPqrFedegolfTest {
     }
 
     @Test
+    public void employeeFilesAPqrFromTheInbox() throws Exception {
+        assertEquals("Su PQR fue radicada con el número 412.", file(createPqrScreen("empleado@club.test")));
+        Map<String, String> sent = last("save_pqr_employee");
+        assertEquals("4", sent.get("IDArea"));
+        assertEquals("501", sent.get("IDUsuario"));
+    }
+
+    @Test
     public void pqrNeedsCommentTitleAreaAndType() throws Exception {
-        Activity create = createPqrScreen();
+        Activity create = createPqrScreen(MEMBER);
         int requests = sent("save_pqr").size();
         String empty = create.getString(R.string.empty_field);
         EditText comment = create.findViewById(R.id.setComment);
@@ -312,7 +324,7 @@ public class BillingPqrFedegolfTest {
 
     // 61
     @Test
-    public void employeeAnswersAMembersPqrFromTheInbox() throws Exception {
+    public void employeeAnswersEachPqrOfTheInbox() throws Exception {
         Fragment inbox = openModule("empleado@club.test", 15);
         assertTrue(inbox instanceof ClubPQREmployeeFragment);
         ExpandableListView list = inbox.getView().findViewById(R.id.listView);
@@ -320,15 +332,19 @@ public class BillingPqrFedegolfTest {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(3, adapter.getGroupCount());
         assertEquals(1, adapter.getChildrenCount(1));
-        adapter.getChildView(0, 0, false, null, list).findViewById(R.id.parentText).performClick();
-        Activity detail = ClubRun.next(inbox.getActivity());
-        View bottom = bottomCell(detail, 3);
-        ((EditText) bottom.findViewById(R.id.comment)).setText("Mañana se instala la red nueva.");
-        bottom.findViewById(R.id.button).performClick();
-        awaitDialog("La respuesta fue enviada al socio.");
-        Map<String, String> sent = last("save_member_answer_pqr");
-        assertEquals("305", sent.get("IDPqr"));
-        assertEquals("501", sent.get("IDUsuario"));
+        // members' PQRs, other employees' and the employee's own: action, PQR, reply, rows of the thread
+        String[][] groups = {{"save_member_answer_pqr", "305", "La respuesta fue enviada al socio.", "3"},
+                {"save_other_employee_answer_pqr", "410", "La respuesta fue enviada al empleado.", "2"},
+                {"save_employee_answer_pqr", "411", "Su respuesta quedó registrada.", "2"}};
+        for (int group = 0; group < groups.length; group++) {
+            adapter.getChildView(group, 0, false, null, list).findViewById(R.id.parentText).performClick();
+            View bottom = bottomCell(ClubRun.next(inbox.getActivity()), Integer.parseInt(groups[group][3]));
+            ((EditText) bottom.findViewById(R.id.comment)).setText("Mañana se instala la red nueva.");
+            bottom.findViewById(R.id.button).performClick();
+            awaitDialog(groups[group][2]);
+            assertEquals(groups[group][1], last(groups[group][0]).get("IDPqr"));
+            assertEquals("501", last(groups[group][0]).get("IDUsuario"));
+        }
     }
 
     static String text(View root, int id) {

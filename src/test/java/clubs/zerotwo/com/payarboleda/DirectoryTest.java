@@ -62,6 +62,22 @@ public class DirectoryTest {
         return ClubRun.server().last(action);
     }
 
+    /** Opens the contact of a row of the list and answers the header of its detail once `rows` rows show. */
+    static View detailHeader(Activity main, int row, int rows) {
+        list(main, row + 1).getChildAt(row).findViewById(R.id.desc).performClick();
+        Activity detail = ClubRun.next(main);
+        assertTrue(detail instanceof ClubDetailContactActivity_);
+        return list(detail, rows).getChildAt(0);
+    }
+
+    /** Rates the contact of the header 4 with a comment, and answers the reply shown. */
+    static String rate(View header) {
+        ((RatingBar) header.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) header.findViewById(R.id.comment)).setText("Muy amables");
+        header.findViewById(R.id.button).performClick();
+        return ClubRun.dialogMessage();
+    }
+
     @Test
     public void directoryListsAtoZJumpsByLetterAndCalls() throws Exception {
         ClubMainNavigationActivity main = open(8);
@@ -83,18 +99,9 @@ public class DirectoryTest {
 
     @Test
     public void contactDetailShowsCommentsAndSendsRating() throws Exception {
-        ClubMainNavigationActivity main = open(8);
-        list(main, 4).getChildAt(1).findViewById(R.id.desc).performClick();
-        Activity detail = ClubRun.next(main);
-        assertTrue(detail instanceof ClubDetailContactActivity_);
-        ListView comments = list(detail, 3);
-        View header = comments.getChildAt(0);
+        View header = detailHeader(open(8), 1, 3);
         assertEquals("Recepción", ((TextView) header.findViewById(R.id.name)).getText().toString());
-
-        ((RatingBar) header.findViewById(R.id.ratingBar)).setRating(4);
-        ((EditText) header.findViewById(R.id.comment)).setText("Muy amables");
-        header.findViewById(R.id.button).performClick();
-        assertEquals("Gracias por su calificación", ClubRun.dialogMessage());
+        assertEquals("Gracias por su calificación", rate(header));
         Map<String, String> sent = last("rating_contact");
         assertEquals("2", sent.get("IDDirectorio"));
         assertEquals("4", sent.get("Calificacion"));
@@ -113,10 +120,7 @@ public class DirectoryTest {
 
     @Test
     public void ratingWithoutCommentIsNotSent() throws Exception {
-        ClubMainNavigationActivity main = open(8);
-        list(main, 4).getChildAt(1).findViewById(R.id.desc).performClick();
-        Activity detail = ClubRun.next(main);
-        View header = list(detail, 3).getChildAt(0);
+        View header = detailHeader(open(8), 1, 3);
         int sent = ClubRun.server().requests("rating_contact").size();
         header.findViewById(R.id.button).performClick();
         assertNotNull(((EditText) header.findViewById(R.id.comment)).getError());
@@ -148,9 +152,12 @@ public class DirectoryTest {
     }
 
     @Test
-    public void membersDirectoryListsTheMembers() throws Exception {
+    public void membersDirectoryListsTheMembersAndRatesOne() throws Exception {
         ClubMainNavigationActivity main = open(ClubMainNavigationActivity.MODULE_MEMBERS_DIRECTORY);
         ListView list = list(main, 2);
         assertEquals("Andrés Cuervo", ((ClubContact) list.getAdapter().getItem(0)).name);
+        assertEquals("Gracias por su calificación", rate(detailHeader(main, 0, 2)));
+        assertEquals("20", last("contact_member_comments").get("IDDirectorio"));
+        assertEquals("20", last("rating_contact_member").get("IDDirectorioSocio"));
     }
 }

@@ -3,6 +3,7 @@ package clubs.zerotwo.com.payarboleda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -10,8 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import clubs.zerotwo.com.payarboleda.activities.ClubMainNavigationActivity;
+import clubs.zerotwo.com.payarboleda.activities.events.ClubEventsDetailActivity_;
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubEventsFragment;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubAppModule;
+import clubs.zerotwo.com.payarboleda.wrappers.events.ClubEvents;
 import clubs.zerotwo.com.payarboleda.wrappers.notifications.ClubNotification;
 
 import org.junit.Test;
@@ -48,6 +51,9 @@ public class NotificationsTest {
         assertEquals("Torneo de golf de aniversario", ((ClubNotification) list.getAdapter().getItem(0)).title);
         list.performItemClick(list.getChildAt(0), 0, 0);
         ClubRun.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.container) instanceof ClubEventsFragment);
+        Activity detail = ClubRun.next(main);
+        assertTrue(detail instanceof ClubEventsDetailActivity_);
+        assertEquals("201", ((ClubEvents) detail.getIntent().getParcelableExtra(ClubEventsDetailActivity_.EVENT_DETAIL_PARAM)).idEvent);
         Map<String, String> read = DirectoryTest.last("set_read_notification");
         assertEquals("301", read.get("IDLogNotificacion"));
         assertEquals("1001", read.get("IDSocio"));

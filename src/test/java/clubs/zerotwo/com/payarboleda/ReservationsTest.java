@@ -289,6 +289,9 @@ public class ReservationsTest {
     @Test
     public void employeeFirstPicksTheMember() throws Exception {
         Activity main = ClubRun.login("empleado@club.test", PASSWORD);
+        ClubContext context = ((ClubApplication) main.getApplication()).getContext();
+        // the employee's own modules (the schedule, 29, is theirs alone) offer reservations, 2
+        ClubRun.waitFor(() -> context.getAppModule("29") != null && context.getAppModule("2") != null);
         Activity filter = service(main, "Tenis");
         ((EditText) filter.findViewById(R.id.filterText)).setText("Laura");
         filter.findViewById(R.id.filterButton).performClick();
