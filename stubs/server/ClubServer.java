@@ -1,7 +1,8 @@
 // Stand-in for the club's back end (outside code, not part of the app): a JDK-only HTTP server that
 // answers the app's requests (?action=X&IDClub=... GETs and form POSTs to R.string.root_url) with the
 // JSON envelopes kept in stubs/server/data/<action>.json (or <action>.<TipoApp>.json, e.g.
-// splash.Empleado.json), and GET /img/<name>.png with a generated one-colour PNG. Login, token,
+// splash.Empleado.json; a request for one PQR, IDPqr, gets only that PQR of the file), and
+// GET /img/<name>.png with a generated one-colour PNG. Login, token,
 // password recovery and password changes do real work against data/accounts.json and
 // data/token_users.json.
 // Run from the project root: java stubs/server/ClubServer.java [dataDir] [port]
@@ -189,6 +190,7 @@ public class ClubServer {
     }
 
     /** data/<action>.<TipoApp>.json (e.g. splash.Empleado.json) when present, else data/<action>.json. */
+    @SuppressWarnings("unchecked")
     private String dataFile(String action, Map<String, String> params) throws IOException {
         if (overrides.containsKey(action)) {
             return overrides.get(action);
@@ -204,7 +206,20 @@ public class ClubServer {
         if (!Files.isRegularFile(file)) {
             return envelope(false, "Acción no disponible: " + action, null);
         }
-        return Files.readString(file, StandardCharsets.UTF_8);
+        String text = Files.readString(file, StandardCharsets.UTF_8);
+        String idPqr = params.get("IDPqr");
+        if (idPqr == null || idPqr.isEmpty()) {
+            return text;
+        }
+        // A request for one PQR (getPQRById) is answered with that PQR, as the back end would.
+        Map<String, Object> answer = (Map<String, Object>) Json.parse(text);
+        if (answer.get("data") instanceof List) {
+            List<Object> pqrs = new ArrayList<>((List<Object>) answer.get("data"));
+            pqrs.removeIf(pqr -> pqr instanceof Map && ((Map<String, Object>) pqr).containsKey("IDPqr")
+                    && !idPqr.equals(((Map<String, Object>) pqr).get("IDPqr")));
+            answer.put("data", pqrs);
+        }
+        return Json.write(answer);
     }
 
     private static String envelope(boolean status, String message, Object data) {

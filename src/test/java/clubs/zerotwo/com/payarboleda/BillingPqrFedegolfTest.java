@@ -235,7 +235,7 @@ public class BillingPqrFedegolfTest {
     public void myPqrsAreListed() throws Exception {
         Fragment pqrs = openModule(MEMBER, 15);
         assertTrue(pqrs instanceof ClubPQRFragment);
-        ListView list = listOf(pqrs, 2);
+        ListView list = listOf(pqrs, 3);
         assertEquals("Mis PQR", ((TextView) pqrs.getView().findViewById(R.id.textView3)).getText().toString());
         assertEquals("Horario de la piscina", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title1)).getText().toString());
         assertEquals("1001", last("member_pqrs").get("IDSocio"));
@@ -304,9 +304,9 @@ public class BillingPqrFedegolfTest {
 
     // 60
     @Test
-    public void pqrThreadIsRated() throws Exception {
+    public void pqrThreadIsRatedAndAnswered() throws Exception {
         Fragment pqrs = openModule(MEMBER, 15);
-        shadowOf(listOf(pqrs, 2)).performItemClick(0);
+        shadowOf(listOf(pqrs, 3)).performItemClick(0);
         Activity detail = ClubRun.next(pqrs.getActivity());
         assertTrue(detail instanceof ClubPQRDetailActivity_);
         View bottom = bottomCell(detail, 4);
@@ -320,6 +320,13 @@ public class BillingPqrFedegolfTest {
         assertEquals("301", sent.get("IDPqr"));
         assertEquals("4", sent.get("Calificacion"));
         assertEquals("Buena respuesta", sent.get("Comentario"));
+
+        shadowOf(listOf(pqrs, 3)).performItemClick(2);
+        bottom = bottomCell(ClubRun.next(pqrs.getActivity()), 3);
+        ((EditText) bottom.findViewById(R.id.comment)).setText("Lo necesito para el viernes.");
+        bottom.findViewById(R.id.button).performClick();
+        awaitDialog("Su respuesta fue enviada.");
+        assertEquals("302", last("save_answer_pqr").get("IDPqr"));
     }
 
     // 61
