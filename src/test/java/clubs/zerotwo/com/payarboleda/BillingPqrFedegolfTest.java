@@ -244,24 +244,22 @@ public class BillingPqrFedegolfTest {
     public void myPqrsAreListed() throws Exception {
         Fragment pqrs = openModule(MEMBER, 15);
         assertTrue(pqrs instanceof ClubPQRFragment);
-        ListView list = listOf(pqrs, 2);
+        ListView list = listOf(pqrs, 3);
         assertEquals("Mis PQR", ((TextView) pqrs.getView().findViewById(R.id.textView3)).getText().toString());
         assertEquals("Horario de la piscina", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title1)).getText().toString());
         assertEquals("1001", last("member_pqrs").get("IDSocio"));
     }
 
-    static Activity createPqrScreen() throws Exception {
-        Fragment pqrs = openModule(MEMBER, 15);
+    static Activity createPqrScreen(String email) throws Exception {
+        Fragment pqrs = openModule(email, 15);
         pqrs.getView().findViewById(R.id.createPQR).performClick();
         Activity create = ClubRun.next(pqrs.getActivity());
         assertTrue(create instanceof ClubCreatePQRActivity_);
         return create;
     }
 
-    // 59
-    @Test
-    public void filePqrWithTypeAndArea() throws Exception {
-        Activity create = createPqrScreen();
+    /** Fills the create screen with a title, a comment, the second area and the second type; answers the reply. */
+    static String file(Activity create) {
         ((EditText) create.findViewById(R.id.setTitle)).setText("Luces del parqueadero");
         ((EditText) create.findViewById(R.id.setComment)).setText("Hay tres lámparas dañadas en el parqueadero norte.");
         create.findViewById(R.id.setArea).performClick();
@@ -269,7 +267,13 @@ public class BillingPqrFedegolfTest {
         create.findViewById(R.id.setType).performClick();
         pick(create, 1);
         create.findViewById(R.id.sendButton).performClick();
-        assertEquals("Su PQR fue radicada con el número 302.", ClubRun.dialogMessage());
+        return ClubRun.dialogMessage();
+    }
+
+    // 59
+    @Test
+    public void filePqrWithTypeAndArea() throws Exception {
+        assertEquals("Su PQR fue radicada con el número 302.", file(createPqrScreen(MEMBER)));
         Map<String, String> sent = last("save_pqr");
         assertEquals("4", sent.get("IDArea"));
         assertEquals("2", sent.get("IDTipoPqr"));
@@ -278,8 +282,16 @@ public class BillingPqrFedegolfTest {
     }
 
     @Test
+    public void employeeFilesAPqrFromTheInbox() throws Exception {
+        assertEquals("Su PQR fue radicada con el número 412.", file(createPqrScreen("empleado@club.test")));
+        Map<String, String> sent = last("save_pqr_employee");
+        assertEquals("4", sent.get("IDArea"));
+        assertEquals("501", sent.get("IDUsuario"));
+    }
+
+    @Test
     public void pqrNeedsCommentTitleAreaAndType() throws Exception {
-        Activity create = createPqrScreen();
+        Activity create = createPqrScreen(MEMBER);
         int requests = sent("save_pqr").size();
         String empty = create.getString(R.string.empty_field);
         EditText comment = create.findViewById(R.id.setComment);
@@ -301,9 +313,9 @@ public class BillingPqrFedegolfTest {
 
     // 60
     @Test
-    public void pqrThreadIsRated() throws Exception {
+    public void pqrThreadIsRatedAndAnswered() throws Exception {
         Fragment pqrs = openModule(MEMBER, 15);
-        shadowOf(listOf(pqrs, 2)).performItemClick(0);
+        shadowOf(listOf(pqrs, 3)).performItemClick(0);
         Activity detail = ClubRun.next(pqrs.getActivity());
         assertTrue(detail instanceof ClubPQRDetailActivity_);
         View bottom = bottomCell(detail, 4);
@@ -317,11 +329,18 @@ public class BillingPqrFedegolfTest {
         assertEquals("301", sent.get("IDPqr"));
         assertEquals("4", sent.get("Calificacion"));
         assertEquals("Buena respuesta", sent.get("Comentario"));
+
+        shadowOf(listOf(pqrs, 3)).performItemClick(2);
+        bottom = bottomCell(ClubRun.next(pqrs.getActivity()), 3);
+        ((EditText) bottom.findViewById(R.id.comment)).setText("Lo necesito para el viernes.");
+        bottom.findViewById(R.id.button).performClick();
+        awaitDialog("Su respuesta fue enviada.");
+        assertEquals("302", last("save_answer_pqr").get("IDPqr"));
     }
 
     // 61
     @Test
-    public void employeeAnswersAMembersPqrFromTheInbox() throws Exception {
+    public void employeeAnswersEachPqrOfTheInbox() throws Exception {
         Fragment inbox = openModule("empleado@club.test", 15);
         assertTrue(inbox instanceof ClubPQREmployeeFragment);
         ExpandableListView list = inbox.getView().findViewById(R.id.listView);
@@ -329,15 +348,19 @@ public class BillingPqrFedegolfTest {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(3, adapter.getGroupCount());
         assertEquals(1, adapter.getChildrenCount(1));
-        adapter.getChildView(0, 0, false, null, list).findViewById(R.id.parentText).performClick();
-        Activity detail = ClubRun.next(inbox.getActivity());
-        View bottom = bottomCell(detail, 3);
-        ((EditText) bottom.findViewById(R.id.comment)).setText("Mañana se instala la red nueva.");
-        bottom.findViewById(R.id.button).performClick();
-        awaitDialog("La respuesta fue enviada al socio.");
-        Map<String, String> sent = last("save_member_answer_pqr");
-        assertEquals("305", sent.get("IDPqr"));
-        assertEquals("501", sent.get("IDUsuario"));
+        // members' PQRs, other employees' and the employee's own: action, PQR, reply, rows of the thread
+        String[][] groups = {{"save_member_answer_pqr", "305", "La respuesta fue enviada al socio.", "3"},
+                {"save_other_employee_answer_pqr", "410", "La respuesta fue enviada al empleado.", "2"},
+                {"save_employee_answer_pqr", "411", "Su respuesta quedó registrada.", "2"}};
+        for (int group = 0; group < groups.length; group++) {
+            adapter.getChildView(group, 0, false, null, list).findViewById(R.id.parentText).performClick();
+            View bottom = bottomCell(ClubRun.next(inbox.getActivity()), Integer.parseInt(groups[group][3]));
+            ((EditText) bottom.findViewById(R.id.comment)).setText("Mañana se instala la red nueva.");
+            bottom.findViewById(R.id.button).performClick();
+            awaitDialog(groups[group][2]);
+            assertEquals(groups[group][1], last(groups[group][0]).get("IDPqr"));
+            assertEquals("501", last(groups[group][0]).get("IDUsuario"));
+        }
     }
 
     static String text(View root, int id) {
