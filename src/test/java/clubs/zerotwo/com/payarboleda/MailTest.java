@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Mail at reception (module 59): the member's list, the employee's intake and hand-over. */
@@ -54,12 +56,7 @@ public class MailTest {
         form.findViewById(R.id.setMailType).performClick();
         ModuleSteps.choose(form, 1);
         ((EditText) form.findViewById(R.id.name)).setText("Carlos Restrepo");
-        form.findViewById(R.id.deliveryTo).performClick();
-        Activity filter = ClubRun.next(form);
-        ((EditText) filter.findViewById(R.id.filterText)).setText("Restrepo");
-        filter.findViewById(R.id.filterButton).performClick();
-        ModuleSteps.rows(filter.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        ModuleSteps.returnResult(form, filter);
+        chooseMember(form, "Restrepo", 0);
         assertEquals("Casa 12", ((TextView) form.findViewById(R.id.number)).getText().toString());
 
         int before = ModuleSteps.count("set_mail");
@@ -70,6 +67,7 @@ public class MailTest {
         assertEquals("1001", sent.get("IDSocio"));
         assertEquals("2", sent.get("IDTipoCorrrespondencia"));
         assertEquals("N", sent.get("EntregarATodos"));
+        assertEquals("08:15:00", sent.get("HoraRecepcion"));
     }
 
     @Test
@@ -87,7 +85,7 @@ public class MailTest {
         assertTrue(delivery instanceof ClubMailDeliveryFormActivity_);
 
         pickDateAndHour(delivery);
-        ((EditText) delivery.findViewById(R.id.name)).setText("Ana María Restrepo");
+        chooseMember(delivery, "Méndez", 1);
         int before = ModuleSteps.count("set_mail_user");
         delivery.findViewById(R.id.send).performClick();
         ClubRun.pressOk();
@@ -95,7 +93,7 @@ public class MailTest {
         Map<String, String> sent = ModuleSteps.sent("set_mail_user", before);
         assertEquals("71", sent.get("IDCorrespondencia"));
         assertEquals("1001", sent.get("IDSocio"));
-        assertEquals("Ana María Restrepo", sent.get("EntregadoA"));
+        assertEquals("Laura Méndez", sent.get("EntregadoA"));
     }
 
     @Test
@@ -156,6 +154,18 @@ public class MailTest {
         form.findViewById(R.id.setEntryDate).performClick();
         ClubRun.pressOk();
         form.findViewById(R.id.setHour).performClick();
+        ClubRun.dialogMessage();
+        ((TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateTime(8, 15);
         ClubRun.pressOk();
+    }
+
+    /** Searches members in the screen that the form's "deliver to" opens, and picks the row. */
+    private static void chooseMember(Activity form, String filterText, int row) {
+        form.findViewById(R.id.deliveryTo).performClick();
+        Activity filter = ClubRun.next(form);
+        ((EditText) filter.findViewById(R.id.filterText)).setText(filterText);
+        filter.findViewById(R.id.filterButton).performClick();
+        ModuleSteps.rows(filter.findViewById(R.id.listView)).performItemClick(null, row, row);
+        ModuleSteps.returnResult(form, filter);
     }
 }

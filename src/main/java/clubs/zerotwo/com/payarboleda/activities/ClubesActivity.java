@@ -441,8 +441,8 @@ public class ClubesActivity extends Activity {
     protected String getStringHourFormat(int hour, int minute) {
         Calendar calendar = Calendar.getInstance();
         // Only hour and minute matter; the date parts are set to zero because hdf prints just
-        // HH:mm:ss, and the seconds keep their current value.
-        calendar.set(0, 0, 0, hour, minute);
+        // HH:mm:ss, and a picked hour has zero seconds.
+        calendar.set(0, 0, 0, hour, minute, 0);
         return hdf.format(calendar.getTime());
     }
 

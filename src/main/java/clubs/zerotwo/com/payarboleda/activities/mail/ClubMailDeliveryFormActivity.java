@@ -17,6 +17,7 @@ import clubs.zerotwo.com.payarboleda.dialogs.TimeDialogFragmentListener;
 import clubs.zerotwo.com.payarboleda.employees.activities.ClubSimpleMemberFilterActivity_;
 import clubs.zerotwo.com.payarboleda.fontedViews.EditViewSFUIDisplayThin;
 import clubs.zerotwo.com.payarboleda.net.ClubServiceClient;
+import clubs.zerotwo.com.payarboleda.wrappers.ClubMember;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubServerResponse;
 import clubs.zerotwo.com.payarboleda.wrappers.mail.ClubMailData;
 
@@ -124,8 +125,7 @@ public class ClubMailDeliveryFormActivity extends ClubesActivity {
     }
 
     /**
-     * The chosen member comes back with SHOW_FILTER_MEMBER, but this class does not override
-     * onActivityResult, so that result is not read here.
+     * The chosen member comes back with SHOW_FILTER_MEMBER and fills the name in onActivityResult.
      */
     @Click
     public void deliveryTo() {
@@ -133,6 +133,22 @@ public class ClubMailDeliveryFormActivity extends ClubesActivity {
         Intent intent = new Intent(this, ClubSimpleMemberFilterActivity_.class);
 
         startActivityForResult(intent, SHOW_FILTER_MEMBER);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == RESULT_OK && requestCode == SHOW_FILTER_MEMBER) {
+
+            ClubMember member = data.getParcelableExtra("REQUEST_FIELD_EXTRA");
+
+            if (member != null && !TextUtils.isEmpty(member.idMember)) {
+
+                name.setText(member.memberName);
+            }
+        }
     }
 
     @Click

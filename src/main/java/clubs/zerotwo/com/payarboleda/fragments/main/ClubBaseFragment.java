@@ -523,9 +523,8 @@ public class ClubBaseFragment extends Fragment {
 
     protected String getStringHourFormat(int hourOfDay, int minute) {
         Calendar calendar = Calendar.getInstance();
-        // Only hour and minute matter, because hdf prints "HH:mm:ss", e.g. 9 and 5 give "09:05:SS"
-        // with the current seconds.
-        calendar.set(0, 0, 0, hourOfDay, minute);
+        // Only hour and minute matter, because hdf prints "HH:mm:ss", e.g. 9 and 5 give "09:05:00".
+        calendar.set(0, 0, 0, hourOfDay, minute, 0);
         return hdf.format(calendar.getTime());
     }
 
