@@ -31,6 +31,7 @@ import clubs.zerotwo.com.payarboleda.activities.ClubGeoCheckActivity_;
 import clubs.zerotwo.com.payarboleda.activities.ClubMainNavigationActivity;
 import clubs.zerotwo.com.payarboleda.activities.ClubPreviousGuestActivity_;
 import clubs.zerotwo.com.payarboleda.activities.guests.ClubHistoryGuestActivity_;
+import clubs.zerotwo.com.payarboleda.wrappers.access.ClubAccessParameters;
 import clubs.zerotwo.com.payarboleda.wrappers.gps.ClubGeoServer;
 
 import java.util.List;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs of guests (module 1), guest access authorisations (25) and contractors (26). */
 @RunWith(RobolectricTestRunner.class)
@@ -114,13 +116,17 @@ public class GuestsAndAccessTest {
         fillAccessForm(form);
         form.findViewById(R.id.sendGuestButton).performClick();
         message("agregar otro");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Autorización de ingreso registrada", message("registrada"));
         Map<String, String> sent = last("set_guest_accesss");
         assertEquals("2026-12-24", sent.get("FechaIngreso"));
         assertEquals("S", sent.get("SeguridadSocial"));
         assertTrue(sent.get("DatosInvitado"), sent.get("DatosInvitado").startsWith(
                 "[{\"IDTipoDocumento\":\"2\",\"IDInvitacion\":\"\",\"NumeroDocumento\":\"79888777\",\"Nombre\":\"Elena\""));
+        ClubRun.pressOk();
+        fillGuest(form);
+        form.findViewById(R.id.sendGuestButton).performClick();
+        assertNotNull(((EditText) form.findViewById(R.id.setGuestType)).getError());
     }
 
     @Test
@@ -202,7 +208,16 @@ public class GuestsAndAccessTest {
         ((EditText) main.findViewById(R.id.numDocument)).setText("80111222");
         ((EditText) main.findViewById(R.id.comment)).setText("Pintura del salón");
         ((CheckBox) main.findViewById(R.id.checkSocialSecurity)).setChecked(true);
-        main.findViewById(R.id.sendGuestButton).performClick();
+        int before = count("set_contractor_accesss");
+        ReflectionHelpers.<ClubAccessParameters>getField(main.getFragmentManager().findFragmentById(R.id.container), "mAccessParameters").geoContractor =
+                new ClubGeoServer("S", "4.7110", "-74.0721", "500", "Debe estar en el club");
+        for (boolean inRange : new boolean[] {false, true}) {
+            main.findViewById(R.id.sendGuestButton).performClick();
+            ShadowActivity.IntentForResult check = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(ClubGeoCheckActivity_.class.getName(), check.intent.getComponent().getClassName());
+            assertEquals(before, count("set_contractor_accesss"));
+            shadowOf(main).receiveResult(check.intent, Activity.RESULT_OK, new Intent().putExtra("PARAM_RESULT", inRange));
+        }
         assertEquals("Contratista autorizado con éxito", message("Contratista"));
         Map<String, String> sent = last("set_contractor_accesss");
         assertEquals("Obra", sent.get("TipoAutorizacion"));
@@ -356,6 +371,9 @@ public class GuestsAndAccessTest {
 
         ((EditText) composer.findViewById(R.id.name)).setText("Pablo");
         ((EditText) composer.findViewById(R.id.lastName)).setText("Vargas");
+        ((EditText) composer.findViewById(R.id.email)).setText("pablo@correo.test");
+        composer.findViewById(R.id.setGuestType).performClick();
+        choose(composer, 1);
         composer.findViewById(R.id.addGuestButton).performClick();
         assertNotNull(((EditText) composer.findViewById(R.id.setDocumentType)).getError());
         composer.findViewById(R.id.checkChild).performClick();
@@ -368,7 +386,7 @@ public class GuestsAndAccessTest {
         message("registrada");
         String data = last("set_guest_accesss").get("DatosInvitado");
         assertTrue(data, data.contains("\"Nombre\":\"Elena\",\"Apellido\":\"Vargas\",\"Email\":\"\",\"TipoInvitado\":\"Familiar\",\"Placa\":\"\",\"MenorEdad\":\"N\",\"CabezaInvitacion\":\"S\""));
-        assertTrue(data, data.contains("\"Nombre\":\"Pablo\",\"Apellido\":\"Vargas\",\"Email\":\"\",\"TipoInvitado\":\"\",\"Placa\":\"\",\"MenorEdad\":\"S\",\"CabezaInvitacion\":\"N\""));
+        assertTrue(data, data.contains("\"Nombre\":\"Pablo\",\"Apellido\":\"Vargas\",\"Email\":\"pablo@correo.test\",\"TipoInvitado\":\"Amigo\",\"Placa\":\"\",\"MenorEdad\":\"S\",\"CabezaInvitacion\":\"N\""));
     }
 
     @Test
@@ -453,11 +471,16 @@ public class GuestsAndAccessTest {
     }
 
     private static void fillAccessForm(Activity form) {
+        form.findViewById(R.id.setGuestType).performClick();
+        choose(form, 0);
+        fillGuest(form);
+    }
+
+    /** The access form without the guest type. */
+    private static void fillGuest(Activity form) {
         pickDates(form);
         form.findViewById(R.id.setDocumentType).performClick();
         choose(form, 1);
-        form.findViewById(R.id.setGuestType).performClick();
-        choose(form, 0);
         ((EditText) form.findViewById(R.id.name)).setText("Elena");
         ((EditText) form.findViewById(R.id.lastName)).setText("Vargas");
         ((EditText) form.findViewById(R.id.numDocument)).setText("79888777");

@@ -33,6 +33,7 @@ public class ClubAccessGroupComposerActivity extends ClubAccessActivity {
     String sNumDocument;
     String sDocumentType;
     String sEmail;
+    String sGuestType;
     String sEntryDate;
     String sExitDate;
     int iDocumentType;
@@ -184,7 +185,7 @@ public class ClubAccessGroupComposerActivity extends ClubAccessActivity {
                 }
             }
             if (requestCode == REQUEST_GUEST_TYPE) {
-
+                sGuestType = data.getStringExtra("VALUES_PARAM");
             }
 
         }
@@ -199,7 +200,7 @@ public class ClubAccessGroupComposerActivity extends ClubAccessActivity {
             mAccessContext.sEntryDate = sEntryDate;
             mAccessContext.sExitDate = sExitDate;
 
-            ClubAccessGuest guest = new ClubAccessGuest("", sName, sLastName, sNumDocument, "", null, iDocumentType, sEmail, "");
+            ClubAccessGuest guest = new ClubAccessGuest("", sName, sLastName, sNumDocument, "", null, iDocumentType, sEmail, sGuestType);
             guest.isMinorAge = isMinorAge;
 
             mAccessContext.addGuest(guest);
@@ -329,6 +330,8 @@ public class ClubAccessGroupComposerActivity extends ClubAccessActivity {
             lastName.requestFocus();
             return false;
         }
+
+        sEmail = email.getText().toString();
 
         if(!checkChild.isChecked()){
 

@@ -264,6 +264,7 @@ public class ClubAccessInitFormActivity extends ClubAccessActivity {
         email.setText("");
         car.setText("");
         checkSocialSecurity.setChecked(false);
+        sGuestType = "";
     }
 
     @Click

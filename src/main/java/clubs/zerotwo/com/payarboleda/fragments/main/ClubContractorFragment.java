@@ -11,11 +11,14 @@ import android.widget.RelativeLayout;
 import clubs.zerotwo.com.payarboleda.R;
 import clubs.zerotwo.com.payarboleda.activities.ClubContractorPreviousActivity_;
 import clubs.zerotwo.com.payarboleda.activities.ClubContractorsMyRegistersActivity_;
+import clubs.zerotwo.com.payarboleda.activities.ClubGeoCheckActivity_;
 import clubs.zerotwo.com.payarboleda.dialogs.AlertMessageDialogFragmentListener;
 import clubs.zerotwo.com.payarboleda.dialogs.DateDialogFragmentListener;
 import clubs.zerotwo.com.payarboleda.fontedViews.EditViewSFUIDisplayThin;
 import clubs.zerotwo.com.payarboleda.net.ClubServiceClient;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubServerResponse;
+import clubs.zerotwo.com.payarboleda.wrappers.gps.ClubGeoInfo;
+import clubs.zerotwo.com.payarboleda.wrappers.gps.ClubGeoServer;
 
 import java.io.IOException;
 
@@ -202,7 +205,9 @@ public class ClubContractorFragment extends ClubAccessBaseFragment {
 
     @Click
     public void showMyPreviousGuest() {
-        showPreviousGuestActivity();
+        if (!startGeoCheck(REQUEST_GPS_CHECK_PREVIOUS_GUEST)) {
+            showPreviousGuestActivity();
+        }
     }
 
     private void showPreviousGuestActivity() {
@@ -212,7 +217,25 @@ public class ClubContractorFragment extends ClubAccessBaseFragment {
 
     @Click
     public void sendGuestButton() {
-        sendGuest();
+        if (!startGeoCheck(REQUEST_GPS_CHECK_SEND_GUEST)) {
+            sendGuest();
+        }
+    }
+
+    /**
+     * Starts the location check when the club's contractor rule is on, and answers whether it did;
+     * onActivityResult then goes on only when in range.
+     */
+    private boolean startGeoCheck(int requestCode) {
+        ClubGeoServer geoContractor = mAccessParameters != null ? mAccessParameters.geoContractor : null;
+        if (geoContractor == null || !geoContractor.isGeoReferenced()) {
+            return false;
+        }
+        ClubGeoInfo geoInfo = new ClubGeoInfo(geoContractor.latitude, geoContractor.longitude, geoContractor.range, geoContractor.message, geoContractor.isGeoReferenced());
+        Intent intent = new Intent(getActivity(), ClubGeoCheckActivity_.class);
+        intent.putExtra("PARAM_GEO_OBJ", geoInfo);
+        startActivityForResult(intent, requestCode);
+        return true;
     }
 
     /**
