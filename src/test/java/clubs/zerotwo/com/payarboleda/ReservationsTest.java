@@ -163,7 +163,7 @@ public class ReservationsTest {
     @Test
     public void repeatingReservationSendsFrequencyAndEndDate() throws Exception {
         Activity fin = tenisToFinal(main(MEMBER));
-        ((android.widget.Switch) fin.findViewById(R.id.setRepeatReservation)).performClick();
+        ((android.widget.Switch) fin.findViewById(R.id.setRepeatReservation)).setChecked(true);
         fin.findViewById(R.id.sendButton).performClick();
         assertEquals("Campo obligatorio", String.valueOf(((EditText) fin.findViewById(R.id.setFinalDate)).getError()));
         fin.findViewById(R.id.setFinalDate).performClick();

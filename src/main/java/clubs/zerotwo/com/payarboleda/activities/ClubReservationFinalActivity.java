@@ -224,7 +224,7 @@ public class ClubReservationFinalActivity extends
 				// and has a repeat availability id. This reads frequencySelected as an index, so
 				// it relies on the check that it is not -1.
 				if (this.setRepeatReservation.isChecked() && mService.repeatReservation() && !TextUtils.isEmpty(mService.idRepeatReservation)) {
-					params.add("Repetir",bRepeatReservation?"S":"N");
+					params.add("Repetir",this.setRepeatReservation.isChecked()?"S":"N");
 					
 					String [] frequencyTypes = getResources().getStringArray(R.array.reservation_repeat_frequency_values);
 					params.add("Periodo",frequencyTypes[frequencySelected]);
