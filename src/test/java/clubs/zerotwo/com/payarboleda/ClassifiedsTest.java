@@ -47,6 +47,15 @@ public class ClassifiedsTest {
         ListView rows = ModuleSteps.rows(list.findViewById(R.id.listView));
         assertEquals("Juego de palos de golf", text(rows.getAdapter().getView(0, null, rows), R.id.title1));
         assertEquals("3", ModuleSteps.sent("get_classifieds", before).get("IDCategoria"));
+
+        ClubRun.server().override("get_classifieds", "{\"status\": true, \"message\": \"\", \"data\": []}");
+        try {
+            list.findViewById(R.id.filterButton).performClick();
+            assertEquals("No se encontró información", ClubRun.dialogMessage());
+            ClubRun.waitFor(() -> rows.getAdapter().getCount() == 0);
+        } finally {
+            ClubRun.server().override("get_classifieds", null);
+        }
     }
 
     @Test

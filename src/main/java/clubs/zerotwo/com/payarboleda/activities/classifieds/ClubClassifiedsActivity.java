@@ -100,11 +100,10 @@ public class ClubClassifiedsActivity extends ClubesActivity {
         showProgressDialog(true);
         try {
             classifieds=service.getClassifieds(this,"",idCategory, filter,"");
-            // A null or empty result shows a "not found" message and returns before
-            // setListAdapter.
+            // A null or empty result shows a "not found" message; an empty one still reaches
+            // setListAdapter, which clears the previous search's rows.
             if(classifieds==null || classifieds.size()==0){
                 showDialogResponse(getString(R.string.server_not_found));
-                return;
             }
         } catch (IOException | ClubServiceClient.TimeOutException e) {
             showDialogResponse(getString(R.string.conection_error));
