@@ -47,6 +47,10 @@ public class PushNotificationsTest {
 
         Activity main = ClubRun.start(open);
         ClubRun.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.container) instanceof ClubMailExpandableFragment);
+
+        Notification second = push("{\"titulo\":\"Noticias\",\"message\":\"Nuevo horario\",\"idmodulo\":\"3\"}");
+        assertEquals("3", shadowOf(second.contentIntent).getSavedIntent().getStringExtra(ClubMainNavigationActivity.ID_APP_MODULE));
+        assertTrue(shadowOf(second.contentIntent).isImmutable());
     }
 
     @Test

@@ -143,10 +143,11 @@ public class ClubMessagingService extends FirebaseMessagingService {
         intent.putExtra(ClubMainNavigationActivity.ID_SECTION, idSection);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_ONE_SHOT with the fixed request code 0 means the intent can fire once. Any later
-        // notification's intent replaces the extras under the same key.
+        // FLAG_ONE_SHOT with the fixed request code 0 means the intent can fire once; with
+        // FLAG_UPDATE_CURRENT any later notification's intent replaces the extras under the same
+        // key. FLAG_IMMUTABLE is required from Android 12 on.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         try {
             NotificationManager mNotificationManager = (NotificationManager)
