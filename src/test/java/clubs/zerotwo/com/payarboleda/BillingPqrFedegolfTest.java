@@ -38,6 +38,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowWebView;
 /** Jobs of billing (module 27), PQR complaints (15) and Fedegolf handicap (30, 31). */
 @RunWith(RobolectricTestRunner.class)
 public class BillingPqrFedegolfTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
     static final String MEMBER = "socio@club.test";
     static final String PASSWORD = "clave123";
 

@@ -24,6 +24,7 @@ import clubs.zerotwo.com.payarboleda.wrappers.classifieds.ClassifiedPhoto;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Classifieds (module 36): browse, ask the seller, publish or edit, my ads and their questions. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifiedsTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     @Test
     public void browseClassifiedsOfACategory() throws Exception {

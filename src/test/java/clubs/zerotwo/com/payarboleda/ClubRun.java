@@ -14,16 +14,20 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.URL;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,21 +97,58 @@ final class ClubRun {
         return new Backend((Supplier<List<Map<String, String>>>) handles[0], (BiConsumer<String, String>) handles[1]);
     }
 
-    /** Runs the main looper (with its clock) and lets background work go on, until done() or 20 s. */
+    /**
+     * Runs the main looper (with its clock) and lets background work go on, until done() and then
+     * until the app's own work has finished (settled()), or 20 s: a screen that loads twice has
+     * then shown both loads.
+     */
     static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        for (BooleanSupplier condition : new BooleanSupplier[] {done, ClubRun::settled}) {
+            while (!condition.getAsBoolean()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether the app's own work is done: AndroidAnnotations keeps each @Background task that has
+     * an id in its TASKS list until it has run, and the main looper has nothing due.
+     */
+    private static boolean settled() {
+        List<?> tasks = ReflectionHelpers.getStaticField(BackgroundExecutor.class, "TASKS");
+        synchronized (BackgroundExecutor.class) {
+            if (!tasks.isEmpty()) {
+                return false;
+            }
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /**
+     * The rule of each test class: after each test, waits until the app's own work has finished,
+     * so that none of it runs into the next test.
+     */
+    static final class Settled extends ExternalResource {
+        @Override
+        protected void after() {
+            waitFor(() -> true);
+        }
+    }
+
+    /** Sets a stand-in member's password back to the one the tests log in with, as the app's change does. */
+    static void putBackPassword(String idMember) throws IOException {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.root_url);
+        new URL(url + "?action=change_password&IDSocio=" + idMember + "&Clave=" + StartAndSessionTest.PASSWORD).openStream().close();
     }
 
     /** Starts the manifest's launcher activity as the launcher would. */
@@ -126,11 +167,14 @@ final class ClubRun {
         return start(started[0]);
     }
 
+    /** Starts the activity of the intent and lets its own loads finish. */
     static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            return controller.setup().get();
+            Activity activity = controller.setup().get();
+            waitFor(() -> true);
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs of the content modules: sub-modules, member card, news, events, galleries, documents, restaurants. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentModulesTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     /** Logs the member in and answers the main screen (the poll invitation consumed). */
     static ClubMainNavigationActivity main() throws Exception {

@@ -39,6 +39,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs of issue 8: deliveries (33), exchanges (34), school permissions (35) and hotel (43). */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveriesExchangesPermissionsHotelTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     @Test
     public void orderProductsWithDateAndHour() throws Exception {
@@ -481,7 +483,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
         ClubMainNavigationActivity main = (ClubMainNavigationActivity) ClubRun.login(StartAndSessionTest.MEMBER, StartAndSessionTest.PASSWORD);
         ClubRun.next(main);
         main.onHomeFragmentItemSelected(id);
-        shadowOf(Looper.getMainLooper()).idle();
+        ClubRun.waitFor(() -> true); // some modules load twice: both loads shown
         return main;
     }
 

@@ -22,6 +22,7 @@ import clubs.zerotwo.com.payarboleda.activities.directory.ClubDetailContactActiv
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubHomeFragment;
 import clubs.zerotwo.com.payarboleda.wrappers.directory.ClubContact;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,7 @@ import java.util.Map;
 /** Directory (module 8), contact detail, content preferences (9) and the emergency call (10). */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
     static final String[] CALL = {Manifest.permission.CALL_PHONE};
     static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};
 

@@ -25,6 +25,7 @@ import clubs.zerotwo.com.payarboleda.wrappers.reservations.ClubReservation;
 
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Employee tools: schedule (29), attendance, booking for a member, access control (37). */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeToolsTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     @Test
     public void scheduleShowsTheSlotsOfTheFirstElement() throws Exception {

@@ -36,6 +36,7 @@ import clubs.zerotwo.com.payarboleda.wrappers.gps.ClubGeoServer;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs of guests (module 1), guest access authorisations (25) and contractors (26). */
 @RunWith(RobolectricTestRunner.class)
 public class GuestsAndAccessTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     // ---- jobs ----
 
@@ -435,8 +437,6 @@ public class GuestsAndAccessTest {
         if (id != 1) {
             // the generated fragment runs init() three times: let each load store its access context
             ClubRun.waitFor(() -> count("access_parameters") == loads + 3);
-            long settled = System.currentTimeMillis() + 500;
-            ClubRun.waitFor(() -> System.currentTimeMillis() > settled);
         }
         return main;
     }

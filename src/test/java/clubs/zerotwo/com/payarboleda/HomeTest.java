@@ -19,6 +19,7 @@ import clubs.zerotwo.com.payarboleda.net.TokenHelper;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubAppModule;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubToken;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,7 @@ import java.util.List;
 /** Jobs of the main screen: home grid, drawer, push token, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     private ClubMainNavigationActivity home(String email) throws Exception {
         ClubMainNavigationActivity main = (ClubMainNavigationActivity) ClubRun.login(email, StartAndSessionTest.PASSWORD);
@@ -89,6 +91,7 @@ public class HomeTest {
         ClubRun.waitFor(() -> ClubRun.server().requests("change_password").size() > sent);
         assertEquals("nueva789", ClubRun.server().requests("change_password").get(sent).get("Clave"));
         ClubRun.waitFor(() -> "nueva789".equals(context().getPwdUser(main)));
+        ClubRun.putBackPassword("1004");
     }
 
     @Test

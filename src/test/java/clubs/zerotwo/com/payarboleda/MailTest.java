@@ -21,6 +21,7 @@ import clubs.zerotwo.com.payarboleda.wrappers.ClubListable;
 
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Mail at reception (module 59): the member's list, the employee's intake and hand-over. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     @Test
     public void memberSeesMailForDeliveryAndOpensItsDetail() throws Exception {

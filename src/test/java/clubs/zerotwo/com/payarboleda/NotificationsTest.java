@@ -14,6 +14,7 @@ import clubs.zerotwo.com.payarboleda.fragments.main.ClubEventsFragment;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubAppModule;
 import clubs.zerotwo.com.payarboleda.wrappers.notifications.ClubNotification;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,7 @@ import java.util.Map;
 /** Notification inbox (module 44) and its unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     /** Text of the badge on the notifications cell, as the adapter draws it ("" when hidden). */
     static String badge(Adapter adapter, int position, AdapterView<?> parent) {

@@ -15,6 +15,7 @@ import clubs.zerotwo.com.payarboleda.activities.ClubMainNavigationActivity;
 import clubs.zerotwo.com.payarboleda.activities.polls.ClubPollFormActivity_;
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubPollsFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The poll invitation on home (job 14) and answering polls (module 58). */
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     /** Lets the started activity finish and hands its result to the one that started it. */
     static void answer(Activity from, Activity started) {

@@ -18,6 +18,7 @@ import clubs.zerotwo.com.payarboleda.activities.ClubesActivity;
 
 import com.kbeanie.multipicker.api.Picker;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfilePhotoTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     @Test
     public void pickedPhotoIsSentToTheClub() throws Exception {

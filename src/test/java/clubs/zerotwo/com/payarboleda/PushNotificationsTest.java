@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Push messages: the system notification that opens a module, the new token, the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     @Test
     public void pushMessageShowsANotificationThatOpensItsModule() throws Exception {

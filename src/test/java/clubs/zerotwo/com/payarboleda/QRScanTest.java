@@ -12,6 +12,7 @@ import clubs.zerotwo.com.payarboleda.fragments.main.ClubQRFragment;
 
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /** QR reader (module 45): the camera's preview frames go to the barcode detector. */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     @Test
     public void scanAQrCodeRegistersItAndOpensItsUrl() throws Exception {

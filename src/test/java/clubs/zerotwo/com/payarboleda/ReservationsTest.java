@@ -28,6 +28,7 @@ import clubs.zerotwo.com.payarboleda.wrappers.reservations.core.*;
 
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Reservations (module 2): services, the wizard of each navigation kind, golf, waiting list, groups, payment, my reservations. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationsTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
     static final String MEMBER = "socio@club.test";
     static final String PASSWORD = "clave123";
 

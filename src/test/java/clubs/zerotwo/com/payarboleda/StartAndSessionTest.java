@@ -24,6 +24,7 @@ import clubs.zerotwo.com.payarboleda.activities.ClubTermsAndConditionsActivity_;
 import clubs.zerotwo.com.payarboleda.activities.changePassword.ChangePasswordActivity;
 import clubs.zerotwo.com.payarboleda.activities.schemes.ClubSchemeActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,7 @@ import java.nio.file.Paths;
 /** Jobs of the start: splash, login, password screens, deep link, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSessionTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
     static final String MEMBER = "socio@club.test";
     static final String PASSWORD = "clave123";
 
@@ -116,6 +118,7 @@ public class StartAndSessionTest {
         ClubRun.pressOk();
         assertTrue(ClubRun.next(change) instanceof ClubMainNavigationActivity);
         assertEquals("nueva456", ClubRun.server().last("change_password").get("Clave"));
+        ClubRun.putBackPassword("1010");
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import clubs.zerotwo.com.payarboleda.activities.ClubMainNavigationActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,7 @@ import java.util.Map;
 /** Club web modules 55 and 56. */
 @RunWith(RobolectricTestRunner.class)
 public class WebModulesTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     @Test
     public void webModuleLoadsTheClubPageInTheApp() throws Exception {
