@@ -14,6 +14,7 @@ import clubs.zerotwo.com.payarboleda.fragments.main.ClubQRFragment;
 
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 /** QR reader (module 45): the camera's preview frames go to the barcode detector; a refused camera gets a message. */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanTest {
+    @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
 
     @Test
     public void scanAQrCodeRegistersItAndOpensItsUrl() throws Exception {
