@@ -66,7 +66,7 @@ public class ClubAccessActivity extends ClubesActivity {
     }
 
     /**
-     * Sends the first entry of the guest list as a contractor authorization. All five guards must
+     * Sends the first entry of the guest list as a contractor authorization. All six guards must
      * pass, including a non-empty member id; otherwise no request is sent and only the progress
      * dialog toggles.
      */
@@ -77,9 +77,9 @@ public class ClubAccessActivity extends ClubesActivity {
 
         try {
 
-            // Both dates and the member id must be non-empty. A null guest list also skips the
-            // call.
-            if (mAccessContext != null && mAccessContext.getAccessGuest() != null && !TextUtils.isEmpty(mAccessContext.sEntryDate) && !TextUtils.isEmpty(mAccessContext.sExitDate) && !TextUtils.isEmpty(mAccessContext.idMember)) {
+            // Both dates and the member id must be non-empty. A null or empty guest list also skips
+            // the call.
+            if (mAccessContext != null && mAccessContext.getAccessGuest() != null && !mAccessContext.getAccessGuest().isEmpty() && !TextUtils.isEmpty(mAccessContext.sEntryDate) && !TextUtils.isEmpty(mAccessContext.sExitDate) && !TextUtils.isEmpty(mAccessContext.idMember)) {
 
                 MultiValueMap<String, Object> params = new LinkedMultiValueMap<>();
 
