@@ -107,8 +107,8 @@ public class ClubAccessEditFormActivity extends ClubAccessActivity {
             if (!TextUtils.isEmpty(mGuest.exitDate))
                 setExitDate.setText(mGuest.exitDate);
 
-            // Only the first document type is shown. get(0) throws on an empty non-null list.
-            if (mGuest.documentType != null && mGuest.documentType.get(0) != null)
+            // Only the first document type is shown. An empty list shows nothing.
+            if (mGuest.documentType != null && !mGuest.documentType.isEmpty() && mGuest.documentType.get(0) != null)
                 setDocumentType.setText(mGuest.documentType.get(0).name);
 
             if (!TextUtils.isEmpty(mGuest.guestType))
@@ -129,8 +129,8 @@ public class ClubAccessEditFormActivity extends ClubAccessActivity {
             if (!TextUtils.isEmpty(mGuest.car))
                 car.setText(mGuest.car);
 
-            // The box is always shown checked on load, whatever the guest's stored value.
-            checkSocialSecurity.setChecked(true);
+            // The box is shown checked on load only when the guest's stored value is "S".
+            checkSocialSecurity.setChecked("S".equals(mGuest.isCheckedSocialSecurity));
         }
     }
 
