@@ -174,7 +174,6 @@ public final class ClubAccessEditFormActivity_
         }
         // Runs only after all fields and listeners are bound, so init can use any of them.
         init();
-        init();
     }
 
     /**
