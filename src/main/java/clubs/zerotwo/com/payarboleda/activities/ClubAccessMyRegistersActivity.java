@@ -90,11 +90,12 @@ public class ClubAccessMyRegistersActivity extends ClubAccessActivity {
     public void getAccessGuestMembers() {
         showProgressDialog(true);
         try {
-            // Throws a NullPointerException if getMemberInfo returns null, and none of the catch
-            // blocks handle it.
-            guestsAccessMember = service.getGuestAccessForMember(this, mContext.getMemberInfo(null).idMember, serverActionMemberGuestAccess, "");
-            if (guestsAccessMember == null) {
-                showDialogResponse(getString(R.string.server_not_found));
+            // Nothing is requested when getMemberInfo returns null.
+            if (mContext.getMemberInfo(null) != null) {
+                guestsAccessMember = service.getGuestAccessForMember(this, mContext.getMemberInfo(null).idMember, serverActionMemberGuestAccess, "");
+                if (guestsAccessMember == null) {
+                    showDialogResponse(getString(R.string.server_not_found));
+                }
             }
         } catch (IOException e) {
             showDialogResponse(getString(R.string.conection_error));
