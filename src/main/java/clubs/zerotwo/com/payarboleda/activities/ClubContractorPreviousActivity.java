@@ -208,9 +208,8 @@ public class ClubContractorPreviousActivity extends ClubAccessActivity implement
                 params.add("FechaIngreso", sEntryDate);
                 params.add("FechaSalida", sExitDate);
                 params.add("TipoAutorizacion", mGuest.guestAccess);
-                // Only the first document type is sent. An empty documentType list would throw
-                // here, since get(0) runs before the null check on the element.
-                if( mGuest.documentType != null && mGuest.documentType.get(0) != null){
+                // Only the first document type is sent; an empty documentType list sends none.
+                if( mGuest.documentType != null && !mGuest.documentType.isEmpty() && mGuest.documentType.get(0) != null){
                     params.add("TipoDocumento",""+ mGuest.documentType.get(0).id);
                 }
                 params.add("NumeroDocumento", mGuest.documentNum);
