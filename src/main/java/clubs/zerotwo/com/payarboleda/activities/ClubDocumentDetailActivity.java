@@ -137,10 +137,11 @@ public class ClubDocumentDetailActivity extends ClubesActivity{
                 listView.setAdapter(mListAdapter);
                 mListAdapter.notifyDataSetChanged();
             }else if(mFileType.type.equalsIgnoreCase("DescargaDirecta")){
-                // "DescargaDirecta" downloads documents.get(0) at once, so it expects at least one
-                // document.
-                document = documents.get(0);
-                getFilePermissons();
+                // "DescargaDirecta" downloads the first document at once, when there is one.
+                if(!documents.isEmpty()) {
+                    document = documents.get(0);
+                    getFilePermissons();
+                }
             }
         }
     }
