@@ -96,6 +96,9 @@ public class ClubGeoCheckActivity extends ClubesActivity implements
     @UiThread
     public void calculateRange() {
         mIsStateAlreadySaved = false;
+        if (geoInfo == null) {
+            return;
+        }
         if(mUserLastLocation != null) {
 
             Location userLocation  = new Location("locationA");
@@ -251,6 +254,8 @@ public class ClubGeoCheckActivity extends ClubesActivity implements
                             }
                         });
                     }
+                } else if (grantResults.length > 0) {
+                    calculateRange();
                 }
             }
             break;
