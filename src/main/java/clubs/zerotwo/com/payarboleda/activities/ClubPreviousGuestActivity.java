@@ -286,8 +286,8 @@ public class ClubPreviousGuestActivity extends ClubesActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // backButton runs after the default back handling so the result is set with RESULT_OK.
+        // backButton runs before the default back handling so the result is set with RESULT_OK.
         backButton();
+        super.onBackPressed();
     }
 }
