@@ -70,8 +70,7 @@ public class ClubResDetailEditGuestActivity extends ClubesActivity
         // directly, so edits are visible to other screens even if never sent.
         mService = mContext.getCurrentDetailReservation();
 
-        // With no current reservation nothing is drawn; the click handlers below still dereference
-        // mService, so they assume it is set.
+        // With no current reservation nothing is drawn; the click handlers below then do nothing.
         if (mService != null)
         {
             setupReservationInfo();
@@ -97,6 +96,10 @@ public class ClubResDetailEditGuestActivity extends ClubesActivity
     @Click
     public void addGuessButton()
     {
+        if (mService == null)
+        {
+            return;
+        }
 
         // Positive button picks a member guest, negative an external guest.
         showMessageTwoButton(getString(R.string.reservation_guess_type), R.string.reservation_guess_member_type, R.string.reservation_guess_extern_type, new AlertMessageDialogFragmentListener()
@@ -279,7 +282,7 @@ public class ClubResDetailEditGuestActivity extends ClubesActivity
     public void sendButton()
     {
         // Without a reservation id there is nothing to update, so the button does nothing.
-        if (!TextUtils.isEmpty(mService.idReservation))
+        if (mService != null && !TextUtils.isEmpty(mService.idReservation))
         {
             setGuestInvitation();
         }
