@@ -117,6 +117,7 @@ public class ClubReservationAssistantsAndGuestActivity extends ClubTurnRerservat
         textView.setText(mService.getLongDescriptor(mContext, getResources(), R.string.reservation_fields_text));
 
         repaintGuests();
+        repaintAssistants();
 
     }
 
@@ -170,7 +171,7 @@ public class ClubReservationAssistantsAndGuestActivity extends ClubTurnRerservat
     @UiThread
     public void showAssistants() {
 
-        // An empty result shows no picker and no message.
+        // An empty result shows no picker and no message; the progress is hidden.
         if (mAssistants != null && mAssistants.size() > 0) {
 
             String[] values = new String[mAssistants.size()];
@@ -183,6 +184,8 @@ public class ClubReservationAssistantsAndGuestActivity extends ClubTurnRerservat
             // with REQUEST_CODE_ASSISTANT.
             showIntentList(this, values, null, REQUEST_CODE_ASSISTANT);
 
+        } else {
+            showProgressDialog(false);
         }
 
     }
