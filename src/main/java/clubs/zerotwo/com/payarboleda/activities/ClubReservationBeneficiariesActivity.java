@@ -181,6 +181,8 @@ public class ClubReservationBeneficiariesActivity extends ClubTurnRerservationAc
 
             showIntentList(this, values, null, REQUEST_CODE_MODE);
 
+        } else {
+            showProgressDialog(false);
         }
 
     }
