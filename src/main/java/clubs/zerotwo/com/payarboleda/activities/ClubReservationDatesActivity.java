@@ -193,7 +193,12 @@ public class ClubReservationDatesActivity extends ClubTurnRerservationActivity {
                 @Override
                 public void run() {
 
-                    for(ClubResDate date : dates) {
+                    List<ClubResDate> currentDates = dates;
+                    if (currentDates == null) {
+                        return;
+                    }
+
+                    for(ClubResDate date : currentDates) {
 
                         if(date != null && !date.isListableAvailable()) {
 
