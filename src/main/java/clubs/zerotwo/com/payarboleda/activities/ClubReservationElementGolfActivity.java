@@ -56,7 +56,7 @@ public class ClubReservationElementGolfActivity extends ClubTurnRerservationActi
 
         // The fetch needs a service id, a selected date and a selected course. Without all three,
         // the list stays empty.
-        mService = (ClubGolfReservation) mStrategy.getService();
+        mService = mStrategy != null ? (ClubGolfReservation) mStrategy.getService() : null;
         if (mService != null && !TextUtils.isEmpty(mService.id) && !TextUtils.isEmpty(mService.dateSelected) && mService.courseSelected != null) {
             tDate.setText(mService.dateSelected);
             getElements();
