@@ -188,6 +188,9 @@ public class ClubReservationFieldsActivity extends ClubTurnRerservationActivity 
 
     private boolean checkFields() {
         boolean result = true;
+        if(mService.fields == null){
+            return result;
+        }
 
         // Stops at the first mandatory field left empty, so only one error is shown at a time.
         // Text and check answers are copied into valueSelected here. List and radio answers were
