@@ -89,7 +89,7 @@ public class ClubReservationGolfActivity extends
 	public void setDate() {
 		if (mService!=null) {
 			// The first bookable day is today in the service's time zone plus minDays.
-			sDate = addDayToDate(getServerDateFormat(mService.GMT),mService.minDays);			
+			String day = addDayToDate(getServerDateFormat(mService.GMT),mService.minDays);
 			// With maxDays 0 the first bookable day is set directly; otherwise a list of maxDays
 			// consecutive days is offered, e.g. minDays 1 and maxDays 3 gives tomorrow and the two
 			// days after.
@@ -97,14 +97,15 @@ public class ClubReservationGolfActivity extends
 				String [] values = new String[mService.maxDays];
 				for (int i=0;i<mService.maxDays;i++) {
 					if (i==0) {
-						sDate = addDayToDate(sDate,0);							
+						day = addDayToDate(day,0);
 					} else {
-						sDate = addDayToDate(sDate,1);														
+						day = addDayToDate(day,1);
 					}
-					values[i]=sDate;
+					values[i]=day;
 				}
 				this.showIntentList(this, values, null, REQUEST_CODE_DAYS);
 			} else {
+			    sDate = day;
 			    setDate.setText(sDate);
 			}
 		}       
@@ -131,12 +132,11 @@ public class ClubReservationGolfActivity extends
 			setDate.setError(getString(R.string.empty_field));
 			return;
 		} 
-		if (TextUtils.isEmpty(this.sCourse)) {
+		if (TextUtils.isEmpty(this.sCourse) || elements==null) {
 			setGolfCourse.setError(getString(R.string.empty_field));
 			return;
 		}
-		// elements and positionSelected come from the last course lookup; sCourse is only set
-		// after a lookup, so elements is filled by then.
+		// elements and positionSelected come from the last course lookup.
 		if (elements.get(positionSelected)!=null) {
 			mService.courseSelected=elements.get(positionSelected);
 			mService.dateSelected=sDate;
@@ -176,6 +176,9 @@ public class ClubReservationGolfActivity extends
 
 	@UiThread
 	public void showGolfCourses() {
+		if (elements!=null && elements.size()<2) {
+			this.showProgressDialog(false);
+		}
 		if (elements!=null && elements.size()>0) {
 			// A single course is selected at once without showing a list.
 			if (elements.size()==1) {
@@ -211,6 +214,8 @@ public class ClubReservationGolfActivity extends
 			if (requestCode==REQUEST_CODE_DAYS) {
 				sDate=data.getStringExtra("VALUES_PARAM");
 				setDate.setText(sDate);
+				sCourse=null;
+				setGolfCourse.setText("");
 			}
 		}
 
