@@ -187,6 +187,8 @@ public class ClubReservationHourActivity extends ClubTurnRerservationActivity {
                 values[i] = hours.get(i).hour;
             }
             showIntentList(this, values, null, REQUEST_CODE_HOURS);
+        } else {
+            showProgressDialog(false);
         }
     }
 
@@ -208,6 +210,8 @@ public class ClubReservationHourActivity extends ClubTurnRerservationActivity {
             if (requestCode == REQUEST_CODE_DAYS) {
                 sDate = data.getStringExtra("VALUES_PARAM");
                 setDate.setText(sDate);
+                sHour = null;
+                setHour.setText("");
             }
         }
     }
