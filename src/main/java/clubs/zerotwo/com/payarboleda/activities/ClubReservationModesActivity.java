@@ -119,14 +119,18 @@ public class ClubReservationModesActivity extends ClubTurnRerservationActivity {
 
     @UiThread
     public void showModes() {
-        // An empty list opens no picker, and the progress view shown by getModes stays up until a
-        // result arrives.
+        // An empty list opens no picker; the progress view is hidden and the list is fetched again
+        // on the next tap.
         if (mModes != null && mModes.size() > 0) {
             String[] values = new String[mModes.size()];
             for (int i = 0; i < mModes.size(); i++) {
                 values[i] = mModes.get(i).name;
             }
             showIntentList(this, values, null, REQUEST_CODE_MODE);
+        }
+        else {
+            showProgressDialog(false);
+            mModes = null;
         }
     }
 
