@@ -339,12 +339,14 @@ public class ClubReservationsMemberActivity extends ClubesActivity {
     }
 
     /**
-     * The list is reloaded every time the screen resumes, after returning from the detail screen
-     * and on first display as well.
+     * The list is reloaded every time the screen resumes while a member id is known, after
+     * returning from the detail screen and on first display as well.
      */
     @Override
     public void onResume() {
         super.onResume();
-        getReservations();
+        if (mMember != null && !TextUtils.isEmpty(mMember.idMember)) {
+            getReservations();
+        }
     }
 }
