@@ -69,29 +69,31 @@ public class ClubRestaurantDetailActivity extends ClubesActivity {
         // The return value is not used.
         dpFromPx(getWidthScreenPx());
 
+        ArrayList<String> photos = mRestaurant.menuPhotos == null ? null : new ArrayList<String>(mRestaurant.menuPhotos);
+
         // The main picture is placed first in the image list.
         if (!TextUtils.isEmpty(mRestaurant.picture1)) {
-            if (mRestaurant.menuPhotos == null) {
-                mRestaurant.menuPhotos = new ArrayList();
+            if (photos == null) {
+                photos = new ArrayList<String>();
             }
-            mRestaurant.menuPhotos.add(0, mRestaurant.picture1);
+            photos.add(0, mRestaurant.picture1);
         }
 
         if (!TextUtils.isEmpty(mRestaurant.menuPhoto)) {
-            if (mRestaurant.menuPhotos == null) {
-                mRestaurant.menuPhotos = new ArrayList();
+            if (photos == null) {
+                photos = new ArrayList<String>();
             }
             // The menu photo goes second, or first if the list was empty: with picture1 present it
             // lands at index 1, otherwise at index 0.
-            mRestaurant.menuPhotos.add(Math.min(1, mRestaurant.menuPhotos.size()), mRestaurant.menuPhoto);
+            photos.add(Math.min(1, photos.size()), mRestaurant.menuPhoto);
         }
 
-        if (mRestaurant.menuPhotos != null) {
+        if (photos != null) {
 
             // Old rows are removed first so the images are not added twice.
             parentImages.removeAllViews();
 
-            for (String aImage : mRestaurant.menuPhotos) {
+            for (String aImage : photos) {
                 // Empty image entries are skipped and produce no row.
                 if (!TextUtils.isEmpty(aImage)) {
 
