@@ -205,8 +205,7 @@ public class ClubesActivity extends Activity {
                     }
                     else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {// permission has been denied
                         // The rationale is true only when the user denied without choosing to
-                        // never be asked again; otherwise the request is repeated at once, and the
-                        // system may answer it with an immediate denial.
+                        // never be asked again; otherwise the denial message is shown.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, PERMISSIONS_CALL[0])) {
 
                             showMessageTwoButton(getString(R.string.call_dennied_rattionale), R.string.dialog_ok, R.string.dialog_cancel, new AlertMessageDialogFragmentListener() {
@@ -222,7 +221,7 @@ public class ClubesActivity extends Activity {
                             });
                         }
                         else {
-                            requestGeneralPermissions(PERMISSIONS_CALL, REQUEST_PERMISSIONS_CALL);
+                            showDialogResponse(getString(R.string.call_permissons_dennied));
                         }
                     }
                 }
@@ -248,7 +247,7 @@ public class ClubesActivity extends Activity {
                             });
                         }
                         else {
-                            requestGeneralPermissions(PERMISSIONS_STORAGE, REQUEST_PERMISSIONS_STORAGE);
+                            showDialogResponse(getString(R.string.storage_permissons_dennied));
                         }
                     }
                 }
@@ -276,7 +275,7 @@ public class ClubesActivity extends Activity {
                             });
                         }
                         else {
-                            requestGeneralPermissions(PERMISSIONS_FILE_PHOTO, REQUEST_PERMISSIONS_FILE_PHOTO_NEW);
+                            showDialogResponse(getString(R.string.storage_permissons_dennied));
                         }
                     }
                 }
