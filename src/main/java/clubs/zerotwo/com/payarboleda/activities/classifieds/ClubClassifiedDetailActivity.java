@@ -308,7 +308,7 @@ public class ClubClassifiedDetailActivity extends ClubesActivity
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		idClassified = savedInstanceState.getString(PARAM_CLASSIFIED);
+		idClassified = savedInstanceState.getString(PARAM_CLASSIFIED, idClassified);
 	}
 
 	@Override
