@@ -93,16 +93,17 @@ public class ClubClassifiedsActivity extends ClubesActivity {
 
 
     /**
-     * The id "getClassifieds" is what onStop and onDestroy cancel.
+     * The id "getClassifieds" is what onDestroy cancels.
      */
     @Background(id="getClassifieds")
     public void getClassifieds(String idCategory,String filter){
         showProgressDialog(true);
         try {
-            classifieds=service.getClassifieds(this,"",idCategory, filter,"");
-            // A null or empty result shows a "not found" message; an empty one still reaches
+            List<Classified> result=service.getClassifieds(this,"",idCategory, filter,"");
+            classifieds= result!=null ? result : new ArrayList<Classified>();
+            // A null or empty result shows a "not found" message and still reaches
             // setListAdapter, which clears the previous search's rows.
-            if(classifieds==null || classifieds.size()==0){
+            if(classifieds.size()==0){
                 showDialogResponse(getString(R.string.server_not_found));
             }
         } catch (IOException | ClubServiceClient.TimeOutException e) {
@@ -135,12 +136,6 @@ public class ClubClassifiedsActivity extends ClubesActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Passing true interrupts a running load as well as dropping queued ones.
-        BackgroundExecutor.cancelAll("getClassifieds",true);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
         BackgroundExecutor.cancelAll("getClassifieds",true);
     }
 
