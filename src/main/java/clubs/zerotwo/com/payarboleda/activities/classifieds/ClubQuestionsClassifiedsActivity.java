@@ -219,6 +219,12 @@ public class ClubQuestionsClassifiedsActivity extends ClubesActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(PARAM_CLASSIFIED,idClassified);
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
         super.onRestoreInstanceState(savedInstanceState);
