@@ -126,10 +126,11 @@ public class ClubUsersClassifiedsActivity extends ClubesActivity implements Club
                 // Runs off the UI thread; the result is written straight to the field that
                 // setListAdapter later reads on the UI thread.
                 classifieds = service.getClassifieds(this, null, null, null, mMember.idMember);
-                // An empty result shows the not-found message and returns early, so the Active tab
-                // is not repainted and the previous list stays on screen.
+                // An empty result shows the not-found message and repaints the Active tab before
+                // returning early.
                 if (classifieds == null || classifieds.size() == 0) {
                     showDialogResponse(getString(R.string.server_not_found));
+                    onTabSelected(ACTIVE_STATE);
                     return;
                 }
             } catch (IOException e) {
