@@ -217,9 +217,9 @@ public class ClubFinalOrderUserActivity extends ClubesActivity implements ClubLi
     @Override
     protected void onStop() {
         super.onStop();
-        // Stopping cancels a pending order send, so leaving the screen mid-request can drop the
-        // order.
-        BackgroundExecutor.cancelAll("setOrder", true);
+        // Stopping cancels an order send that has not started yet; one already in flight is left
+        // to finish.
+        BackgroundExecutor.cancelAll("setOrder", false);
 
     }
 
