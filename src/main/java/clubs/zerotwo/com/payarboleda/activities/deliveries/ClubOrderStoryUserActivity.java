@@ -95,7 +95,7 @@ public class ClubOrderStoryUserActivity extends ClubesActivity {
 
         showProgressDialog(true);
         try {
-            // mMember is not checked here; resumes reach this call even when onCreate found no
+            // mMember is not checked here; callers only reach this call once onCreate found a
             // member.
             userOrders = service.getUserOrders(this, mMember.idMember);
             // An empty result still reaches setListAdapter, which shows an empty list along with
@@ -147,6 +147,8 @@ public class ClubOrderStoryUserActivity extends ClubesActivity {
     @Override
     public void onResume() {
         super.onResume();
-        getOrders();
+        if (mMember != null && !TextUtils.isEmpty(mMember.idMember)) {
+            getOrders();
+        }
     }
 }
