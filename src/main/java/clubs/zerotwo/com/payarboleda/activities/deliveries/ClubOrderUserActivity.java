@@ -263,9 +263,9 @@ public class ClubOrderUserActivity extends ClubesActivity implements ClubListSec
                     // get the current time
                     final Calendar c = Calendar.getInstance();
 
-                    // Calendar.HOUR is the 12-hour field (0-11), so 15:30 gives 3 and 30 with no
-                    // AM/PM marker in what is passed to getStringHourFormat.
-                    int mHour = c.get(Calendar.HOUR);
+                    // Calendar.HOUR_OF_DAY is the 24-hour field (0-23), so 15:30 gives 15 and 30
+                    // in what is passed to getStringHourFormat.
+                    int mHour = c.get(Calendar.HOUR_OF_DAY);
                     int mMin = c.get(Calendar.MINUTE);
 
                     // This local variable shadows the field sHour, so the field stays empty when
@@ -305,8 +305,8 @@ public class ClubOrderUserActivity extends ClubesActivity implements ClubListSec
                 int mYear = c.get(Calendar.YEAR);
                 int mMont = c.get(Calendar.MONTH);
                 int mDay = c.get(Calendar.DAY_OF_MONTH);
-                // This is also the 12-hour field; see the note in the date-only branch.
-                int mHour = c.get(Calendar.HOUR);
+                // This is also the 24-hour field; see the note in the date-only branch.
+                int mHour = c.get(Calendar.HOUR_OF_DAY);
                 int mMin = c.get(Calendar.MINUTE);
 
                 sDateHour = getStringDateHourFormat(mYear, mMont, mDay, mHour, mMin);
@@ -517,8 +517,9 @@ public class ClubOrderUserActivity extends ClubesActivity implements ClubListSec
                 wasSetedDate = true;
 
                 // Picking a new date drops the old hour list and clears the shown hour so hours
-                // must be fetched again. The field sHour is not cleared.
+                // must be fetched again. The field sHour is cleared as well.
                 hours = null;
+                sHour = null;
                 setHour.setText("");
             }
 
