@@ -121,7 +121,7 @@ public class ClubDetailContactActivity extends ClubesActivity implements ClubCon
     public void fillListComments() {
         showProgressDialog(false);
         if(listView == null){
-            listView.setAdapter(null);
+            return;
         }else if (contact != null) {
             mAdapter = new ClubContactsAdapter(this, colorClub, contact);
             listView.setAdapter(mAdapter);
