@@ -603,6 +603,7 @@ public class ClubEventFormActivity extends ClubesActivity {
             } catch (ClubServiceClient.ServerDataException e) {
                 showDialogResponse(e.getMessage());
             }
+            showProgressDialog(false);
         }
     }
 
