@@ -68,7 +68,7 @@ public class ClubEventsMemberActivity extends ClubesActivity implements
 
         mMember = mContext.getMemberInfo(null);
 
-        // Loads only when a member with an id exists; onResume calls getEvents again without this
+        // Loads only when a member with an id exists; onResume calls getEvents again with the same
         // check.
         if (mMember != null && !TextUtils.isEmpty(mMember.idMember)) {
             getEvents();
@@ -205,7 +205,9 @@ public class ClubEventsMemberActivity extends ClubesActivity implements
 
         // Reloads every time the activity comes back to the front, so onCreate and onResume can
         // both start a request.
-        getEvents();
+        if (mMember != null && !TextUtils.isEmpty(mMember.idMember)) {
+            getEvents();
+        }
     }
 
 
