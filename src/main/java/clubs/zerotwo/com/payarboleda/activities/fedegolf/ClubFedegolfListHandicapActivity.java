@@ -169,10 +169,16 @@ public class ClubFedegolfListHandicapActivity extends ClubesActivity {
         BackgroundExecutor.cancelAll("getHandicapGames", true);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putString(PARAM_USER_CODE_FEDEGOLF, codeUser);
+    }
+
     /**
      * This overload only runs for activities using persistable state. The plain
-     * onSaveInstanceState(Bundle) is not overridden, so codeUser may not be saved in the usual
-     * case.
+     * onSaveInstanceState(Bundle) above saves codeUser in the usual case.
      */
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
