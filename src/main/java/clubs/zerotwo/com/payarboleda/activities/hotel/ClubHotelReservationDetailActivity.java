@@ -284,7 +284,10 @@ public class ClubHotelReservationDetailActivity extends ClubesActivity {
 
 						valTotal =  valBase + ivaValue;
 
-					}catch (Exception e){}
+					}catch (Exception e){
+						showDialogResponse(getString(R.string.value_register_error));
+						return;
+					}
 
 					if (valTotal < reservation.minValue + ivaMinValue) {
 						showDialogResponse(getString(R.string.min_value_error));
@@ -297,7 +300,10 @@ public class ClubHotelReservationDetailActivity extends ClubesActivity {
 				}
 			}
 
-			String chainKey = reservation.key + "~" + reservation.usuarioId + "~" + reservation.sellRef + "~" + valTotal + "~" + reservation.moneyCurrency;
+			DecimalFormat keyFormat = new DecimalFormat("#.##");
+			keyFormat.setRoundingMode(RoundingMode.CEILING);
+
+			String chainKey = reservation.key + "~" + reservation.usuarioId + "~" + reservation.sellRef + "~" + keyFormat.format(valTotal) + "~" + reservation.moneyCurrency;
 
 			chainKey = ClubHotelReservationDetailActivity.this.MD5(chainKey);
 
