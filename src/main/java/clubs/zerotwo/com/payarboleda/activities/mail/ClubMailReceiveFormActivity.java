@@ -153,10 +153,11 @@ public class ClubMailReceiveFormActivity extends ClubesActivity {
 
             mailTypes = service.getMailTypes(this);
 
-            // When the server returns a null list, the method returns early, so the progress
-            // indicator stays on until onActivityResult hides it.
+            // When the server returns a null list, the progress indicator is hidden and the
+            // method returns early.
             if (mailTypes == null) {
 
+                showProgressDialog(false);
                 showDialogResponse(getString(R.string.server_not_found));
                 return;
             }
@@ -174,6 +175,9 @@ public class ClubMailReceiveFormActivity extends ClubesActivity {
         }
 
         // Reached after a caught error too; setMailTypesList does nothing while mailTypes is null.
+        if (mailTypes == null) {
+            showProgressDialog(false);
+        }
         setMailTypesList();
     }
 
@@ -308,6 +312,7 @@ public class ClubMailReceiveFormActivity extends ClubesActivity {
         number.setText("");
         setMailType.setText(getString(R.string.mail_type));
         checkReceiveAll.setChecked(false);
+        dataMail.setVisibility(View.VISIBLE);
         comments.setText("");
 
         // iMailType is not cleared here, but sMailType is emptied, so checkFields makes the user
@@ -448,7 +453,7 @@ public class ClubMailReceiveFormActivity extends ClubesActivity {
 
             // On success the form is cleared and the activity stays open so more mail can be
             // registered.
-            if (resp.status) {
+            if (resp != null && resp.status) {
 
                 cleanFields();
                 showMessageOneButton(resp.message, R.string.dialog_ok, new AlertMessageDialogFragmentListener() {
@@ -463,6 +468,8 @@ public class ClubMailReceiveFormActivity extends ClubesActivity {
                     }
                 });
 
+            } else {
+                showDialogResponse(resp != null ? resp.message : getString(R.string.server_not_found));
             }
 
         } catch (IOException | ClubServiceClient.TimeOutException e) {
