@@ -373,7 +373,7 @@ public class ClubStartPayActivity extends ClubesActivity {
                             // An empty code closes the dialog without calling the server.
                             if(!TextUtils.isEmpty(text)){
 
-                                mPayManager.getPostPayParams().add("CodigoPago",text);
+                                mPayManager.getPostPayParams().set("CodigoPago",text);
                                 setPayProcess(pSelected.id);
                             }
                         }
@@ -425,12 +425,12 @@ public class ClubStartPayActivity extends ClubesActivity {
             }
 
             if (mContext.getMemberInfo(null) != null ) {
-                // Uses add, not set, so each retry appends one more IDSocio and IDTipoPago value
-                // to the list.
-                params.add("IDSocio", mContext.getMemberInfo(null).idMember);
+                // Uses set, not add, so each retry replaces the IDSocio and IDTipoPago values
+                // in the list.
+                params.set("IDSocio", mContext.getMemberInfo(null).idMember);
             }
 
-            params.add("IDTipoPago", idPayType);
+            params.set("IDTipoPago", idPayType);
 
 
             ClubServerResponse response = service.sendPostAction(this, params);
