@@ -175,7 +175,7 @@ public class ClubPollFormActivity extends ClubesActivity {
                 setColor(rView);
                 EditViewSFUIDisplayThin editText = (EditViewSFUIDisplayThin)rView.findViewById(R.id.editText);
                 editText.setTag(field.id);
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 TextViewSFUIDisplayThin text = (TextViewSFUIDisplayThin)rView.findViewById(R.id.textView);
                 text.setText(field.name);
                 if(!TextUtils.isEmpty(field.valueSelected)){
@@ -487,5 +487,6 @@ public class ClubPollFormActivity extends ClubesActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mPoll = savedInstanceState.getParcelable(POLL_DETAIL_PARAM);
+        repaintFields();
     }
 }
