@@ -43,5 +43,16 @@ public abstract class Detector<T> {
         }
     }
 
+    /**
+     * Frees the detector: its processor is released and gets no more frames.
+     */
+    public void release() {
+        Processor<T> current = processor;
+        processor = null;
+        if (current != null) {
+            current.release();
+        }
+    }
+
     protected abstract SparseArray<T> detect(byte[] nv21, int width, int height);
 }

@@ -132,6 +132,15 @@ public class ClubQRActivity extends ClubesActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        hideCamera();
+        if (barcodeDetector != null) {
+            barcodeDetector.release();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Cancels the scan, and the caller gets back its own launching intent.
      */
