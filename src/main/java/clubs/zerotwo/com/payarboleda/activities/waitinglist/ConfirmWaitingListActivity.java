@@ -230,13 +230,13 @@ public class ConfirmWaitingListActivity extends ClubesActivity {
      */
     @Background(id = "setWaitingList")
     public void setWaitingList() {
-        if (mMember != null) {
+        if (mMember != null && sType != null) {
             showProgressDialog(true);
             try {
                 MultiValueMap<String, Object> params = new LinkedMultiValueMap<>();
                 params.add("action", serverActionSetWaitingList);
                 // Only the "Reserva" type (case-insensitive) sends the service and element ids; a
-                // null sType would throw here.
+                // null sType sends nothing.
                 if (sType.equalsIgnoreCase("Reserva")) {
                     params.add("IDServicio", sIdService);
                     params.add("IDServicioElemento", sIdElementService);
