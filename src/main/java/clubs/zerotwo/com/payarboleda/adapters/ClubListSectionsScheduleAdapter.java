@@ -193,8 +193,8 @@ public class ClubListSectionsScheduleAdapter extends ClubListSectionsAdapter {
                     });
                 }
 
-                // This visibility is always overwritten by the listener check just below whenever
-                // button1 exists, so isAllowIsPresentButton has no lasting effect.
+                // The listener check just below keeps button1 hidden for hours where
+                // isAllowIsPresentButton is false.
                 if (obj instanceof ClubScheduleHour) {
                     ClubScheduleHour hour = (ClubScheduleHour) obj;
                     if (holder.button1 != null) {
@@ -202,9 +202,11 @@ public class ClubListSectionsScheduleAdapter extends ClubListSectionsAdapter {
                                 : View.GONE);
                     }
                 }
-                // The last visibility call wins: button1 shows exactly when a listener is set.
+                // button1 shows when a listener is set, unless a schedule hour disallows it.
                 if (holder.button1 != null) {
-                    holder.button1.setVisibility(mListener == null ? View.GONE
+                    holder.button1.setVisibility(mListener == null
+                            || (obj instanceof ClubScheduleHour
+                            && !((ClubScheduleHour) obj).isAllowIsPresentButton()) ? View.GONE
                             : View.VISIBLE);
                     holder.button1.setOnClickListener(new View.OnClickListener() {
 
