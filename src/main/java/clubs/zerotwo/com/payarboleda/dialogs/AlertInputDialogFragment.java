@@ -18,10 +18,10 @@ import clubs.zerotwo.com.payarboleda.utils.Utils;
 public class AlertInputDialogFragment extends DialogFragment{
 
     /**
-     * Static, so one listener is shared by every instance and is replaced by each newInstance
-     * call; it is not kept in the arguments Bundle.
+     * Held by this instance only and set by newInstance; it is not kept in the arguments Bundle,
+     * so a dialog rebuilt by the system has no listener.
      */
-    private static AlertInputDialogFragmentListener mlistener;
+    private AlertInputDialogFragmentListener mlistener;
 
     /**
      * Builds the dialog with its settings in the arguments Bundle. colorClub must be a colour
@@ -38,7 +38,7 @@ public class AlertInputDialogFragment extends DialogFragment{
         args.putString("buttonText", buttonText);
         frag.setArguments(args);
         // The listener is kept separately because it cannot go into the Bundle.
-        mlistener = listener;
+        frag.mlistener = listener;
         return frag;
     }
     @Override
