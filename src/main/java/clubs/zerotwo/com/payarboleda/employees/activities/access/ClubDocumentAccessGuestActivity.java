@@ -488,7 +488,7 @@ public class ClubDocumentAccessGuestActivity extends ClubesActivity {
 
                         setColor(mView3);
                         // Hides the history button when the student has no log records.
-                        if (mView3 != null && student.logGuest.size() == 0) {
+                        if (mView3 != null && (student.logGuest == null || student.logGuest.size() == 0)) {
                             story3.setVisibility(View.GONE);
                         }
 
