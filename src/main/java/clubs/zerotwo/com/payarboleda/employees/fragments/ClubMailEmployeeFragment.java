@@ -115,10 +115,10 @@ public class ClubMailEmployeeFragment extends ClubBaseFragment {
         // bar until it finishes.
         if (!TextUtils.isEmpty(mailConfig.receiveIcon))
             ImageLoader.getInstance().displayImage(
-                    mailConfig.receiveIcon, deliveryImage, options, new ClubSimpleImageLoadingListener(deliveryProgress));
+                    mailConfig.receiveIcon, receiveImage, options, new ClubSimpleImageLoadingListener(receiveProgress));
         if (!TextUtils.isEmpty(mailConfig.deliveryIcon))
             ImageLoader.getInstance().displayImage(
-                    mailConfig.deliveryIcon, receiveImage, options, new ClubSimpleImageLoadingListener(receiveProgress));
+                    mailConfig.deliveryIcon, deliveryImage, options, new ClubSimpleImageLoadingListener(deliveryProgress));
     }
 
     public ClubMailEmployeeFragment() {
