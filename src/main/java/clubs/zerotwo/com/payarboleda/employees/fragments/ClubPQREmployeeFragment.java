@@ -270,7 +270,9 @@ public class ClubPQREmployeeFragment extends ClubBaseFragment {
         super.onResume();
         // This runs on every resume, including the first one right after init. The first visit can
         // therefore start two overlapping fetch chains.
-        getUIMembersPQRs();
+        if(mMember != null && (!TextUtils.isEmpty(mMember.idMember))){
+            getUIMembersPQRs();
+        }
     }
 
     @Override
