@@ -209,7 +209,7 @@ public class ClubScheduleFragment extends ClubBaseFragment {
     @UiThread
     public void setListAdapter(){
         showProgressDialog(false);
-        setDateTextView();
+        if(!TextUtils.isEmpty(sEntryDate)) setDateTextView();
 
         // The date is used for a single request and then cleared, so a later reload without a new
         // date sends an empty date.
@@ -224,6 +224,7 @@ public class ClubScheduleFragment extends ClubBaseFragment {
             if (mSectionsListFilter != null && mSectionsListFilter.keySet().size() > 0) {
                 // sectionSelected indexes the sorted key set. It must stay below the number of
                 // sections, or toArray throws when a new load has fewer sections.
+                if (sectionSelected >= mSectionsListFilter.size()) sectionSelected = 0;
                 String keySelectedSection = (String) mSectionsListFilter.keySet().toArray()[sectionSelected];
                 int i = 0;
                 for (String key : mSectionsListFilter.keySet()) {
