@@ -109,8 +109,6 @@ public final class ClubScheduleFragment_ extends ClubScheduleFragment
       }
       );
     }
-    // init() is called twice in a row, so anything it does happens twice on every view creation.
-    init();
     init();
   }
 
