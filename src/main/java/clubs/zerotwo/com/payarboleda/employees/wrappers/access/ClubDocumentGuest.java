@@ -50,7 +50,7 @@ public class ClubDocumentGuest
   }
 
   /**
-   * Only the six strings are parcelled; logGuest is not written, so it is null after unparcelling.
+   * The six strings are parcelled, followed by logGuest.
    */
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(this.idGuest);
@@ -59,6 +59,7 @@ public class ClubDocumentGuest
     dest.writeString(this.document);
     dest.writeString(this.typeGuest);
     dest.writeString(this.photo);
+    dest.writeList(this.logGuest);
   }
 
   public ClubDocumentGuest(Parcel in) {
@@ -75,6 +76,7 @@ public class ClubDocumentGuest
     this.document = in.readString();
     this.typeGuest = in.readString();
     this.photo = in.readString();
+    this.logGuest = in.readArrayList(ClubLogGuest.class.getClassLoader());
   }
 
   public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
