@@ -1,6 +1,7 @@
 package clubs.zerotwo.com.payarboleda.fontedViews;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -129,8 +130,7 @@ public class ClubImage extends ImageView implements ClubViewComponent {
             }
         }
 
-        // This constructor has no Resources, so density scaling may differ from the original
-        // drawable.
-        return new BitmapDrawable(bm);
+        // The system Resources give the device density, so the image keeps its displayed size.
+        return new BitmapDrawable(Resources.getSystem(), bm);
     }
 }
