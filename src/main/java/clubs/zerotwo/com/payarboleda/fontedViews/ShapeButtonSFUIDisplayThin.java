@@ -115,19 +115,17 @@ public class ShapeButtonSFUIDisplayThin extends ClubButton {
     }
 
     public void toggleStrongStyle(boolean strongEnable, String color) {
-        // Replaces the static cache, so every Thin button created afterwards gets this font too,
-        // Bold when strongEnable was true.
-        mFont = Typeface.createFromAsset(getContext().getAssets(), strongEnable ? "fonts/SFUIDisplay-Bold.ttf" : "fonts/SFUIDisplay-Thin.ttf");
-        GradientDrawable bgShape = (GradientDrawable) this.getBackground();
-        // Style 3 uses a color background, not a shape; the stroke step is skipped then, although
-        // the cast above still runs first.
+        // Applies to this button only; the static cache keeps the Thin font for new buttons.
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), strongEnable ? "fonts/SFUIDisplay-Bold.ttf" : "fonts/SFUIDisplay-Thin.ttf");
+        GradientDrawable bgShape = this.getBackground() instanceof GradientDrawable ? (GradientDrawable) this.getBackground() : null;
+        // Style 3 uses a color background, not a shape; the stroke step is skipped then.
         if (bgShape != null) {
             // Strong mode doubles the border width, 3px to 6px.
             bgShape.setStroke(strongEnable ? 6 : 3, Color.parseColor(color));
             this.setTextColor(Color.parseColor(color));
         }
-        if (mFont != null) {
-            setTypeface(mFont);
+        if (font != null) {
+            setTypeface(font);
         }
     }
 }
