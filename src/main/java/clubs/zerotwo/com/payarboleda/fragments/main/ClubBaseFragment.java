@@ -146,10 +146,9 @@ public class ClubBaseFragment extends Fragment {
                             });
 
                         } else {
-                            // The rationale is not shown on the first denial or after "don't ask
-                            // again". This asks again directly; after "don't ask again" the system
-                            // refuses at once with no prompt.
-                            requestGeneralPermissions(PERMISSIONS_CALL, REQUEST_PERMISSIONS_CALL);
+                            // The rationale is not shown after "don't ask again". Asking again
+                            // would be refused at once with no prompt, so the user is told instead.
+                            showDialogResponse(getString(R.string.call_permissons_dennied));
                         }
                     }
                 }
