@@ -123,7 +123,6 @@ public final class ClubBillingsFragment_
             );
         }
         init();
-        init();
     }
 
     @Override
