@@ -126,7 +126,6 @@ public final class ClubClassifiedsFragment_
         }
         // init runs only after every field above is bound, because it reads them.
         init();
-        init();
     }
 
     @Override
