@@ -106,7 +106,6 @@ public final class ClubContactsFragment_
         }
         // init reads the bound fields, so it must come after binding.
         init();
-        init();
     }
 
     @Override
