@@ -303,12 +303,14 @@ public class ClubDeliveriesFragment extends ClubBaseFragment implements ClubList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        BackgroundExecutor.cancelAll("getConfig", true);
         BackgroundExecutor.cancelAll("getProducts", true);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
+        BackgroundExecutor.cancelAll("getConfig", true);
         BackgroundExecutor.cancelAll("getProducts", true);
     }
 
