@@ -33,6 +33,7 @@ import clubs.zerotwo.com.payarboleda.wrappers.submodules.ClubSubmoduleInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
@@ -106,6 +107,8 @@ public class ClubEventsFragment extends ClubBaseFragment implements SectionScrol
     List<ClubSection> sections;
 
     List<ClubEvents> events;
+
+    volatile List<ClubEvents> loadedEvents;
 
     ClubSection section;
 
@@ -205,8 +208,11 @@ public class ClubEventsFragment extends ClubBaseFragment implements SectionScrol
     @Override
     public void onSelectedDayChange(@NonNull CalendarView view, int year, int month, int dayOfMonth) {
         // Reacts only when the calendar's date actually differs from the last one seen.
-        if (view.getDate() != calendarDate) {
-            calendarDate = view.getDate();
+        Calendar selected = Calendar.getInstance();
+        selected.clear();
+        selected.set(year, month, dayOfMonth);
+        if (selected.getTimeInMillis() != calendarDate) {
+            calendarDate = selected.getTimeInMillis();
 
             sFilterDate = getStringDateFormat(year, month, dayOfMonth);
 
@@ -307,22 +313,22 @@ public class ClubEventsFragment extends ClubBaseFragment implements SectionScrol
         }
     }
 
-    @Background(id = "getEvents")
+    @Background(id = "getEvents", serial = "getEvents")
     public void getEvents() {
         // Cleared first so a failed request leaves an empty list rather than the previous results.
-        events = null;
+        loadedEvents = null;
         showProgressDialog(true);
         try {
             if (section != null && !TextUtils.isEmpty(section.id)) {
-                events = service.getEvents(getActivity(), member.idMember, section.id, sFilterDate);
+                loadedEvents = service.getEvents(getActivity(), member.idMember, section.id, sFilterDate);
             } else {
-                events = service.getEvents(getActivity(), member.idMember, null, sFilterDate);
+                loadedEvents = service.getEvents(getActivity(), member.idMember, null, sFilterDate);
             }
             // section.id is not null-checked here, unlike the request branch above.
             if (section != null && section.id.equals("SECTION_USER_ID")) {
                 setTagEventsUser();
             }
-            if (events == null) {
+            if (loadedEvents == null) {
                 showDialogResponse(getString(R.string.server_not_found));
             }
         } catch (IllegalStateException e) {
@@ -347,8 +353,9 @@ public class ClubEventsFragment extends ClubBaseFragment implements SectionScrol
     }
 
     private void setTagEventsUser() {
-        if (events != null) {
-            for (ClubEvents eventClub : events) {
+        List<ClubEvents> loaded = loadedEvents;
+        if (loaded != null) {
+            for (ClubEvents eventClub : loaded) {
                 if (!TextUtils.isEmpty(eventClub.idSection)) {
                     ClubSection section = findSectionById(eventClub.idSection);
                     if (section != null) {
@@ -362,6 +369,7 @@ public class ClubEventsFragment extends ClubBaseFragment implements SectionScrol
     @UiThread
     public void setListAdapter() {
         showProgressDialog(false);
+        events = loadedEvents;
 
         showSectionScroll();
 

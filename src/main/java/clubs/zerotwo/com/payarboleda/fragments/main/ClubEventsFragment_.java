@@ -301,7 +301,7 @@ public final class ClubEventsFragment_
     public void getEvents() {
         // Same background dispatch and failure handling as getConfig; the list update is expected
         // to come back through setListAdapter, which re-posts to the main thread.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("getEvents", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("getEvents", 0, "getEvents") {
 
 
             @Override
