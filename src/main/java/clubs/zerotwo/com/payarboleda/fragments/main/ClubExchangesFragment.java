@@ -294,8 +294,8 @@ public class ClubExchangesFragment extends ClubBaseFragment {
 
                 final EditViewSFUIDisplayThin editText = (EditViewSFUIDisplayThin) rView.findViewById(R.id.editText);
                 editText.setTag(field.id);
-                // Only the email variation is set, without TYPE_CLASS_TEXT.
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                // The email variation is set together with TYPE_CLASS_TEXT.
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                 TextViewSFUIDisplayThin text = (TextViewSFUIDisplayThin) rView.findViewById(R.id.textView);
                 text.setText(field.name);
@@ -447,8 +447,8 @@ public class ClubExchangesFragment extends ClubBaseFragment {
      * is chosen.
      */
     private boolean checkFields(boolean showError){
-        if(clubSelected!=null) {
-                // This assumes clubSelected.fields is not null, unlike repaintFields.
+        if(clubSelected!=null && clubSelected.fields!=null) {
+                // A club with null fields has nothing to check, as in repaintFields.
                 for (ClubField field : clubSelected.fields) {
                     if (field.type.equalsIgnoreCase(ClubFieldType.TEXT.toString()) ||
                         field.type.equalsIgnoreCase(ClubFieldType.TEXTAREA.toString()) ||
@@ -527,7 +527,7 @@ public class ClubExchangesFragment extends ClubBaseFragment {
     }
 
     private void inflateMembers(){
-        if(getActivity()!=null) {
+        if(getActivity()!=null && allMembers!=null) {
             parentMembers.removeAllViews();
             LayoutInflater inflater = getActivity().getLayoutInflater();
             // Each checkbox writes straight to isSelected on its member, and setChange reads that
@@ -646,11 +646,11 @@ public class ClubExchangesFragment extends ClubBaseFragment {
                 int daymin = Integer.parseInt(clubSelected.minDay);
                 int daymax = Integer.parseInt(clubSelected.maxDay);
                 int seqDay = Integer.parseInt(clubSelected.seqDay);
-                // If min is greater than max, no list is shown.
-                if(daymin<= daymax){
+                // If min is greater than max, or seqDay is 0 or less, no list is shown.
+                if(daymin<= daymax && seqDay > 0){
                     ArrayList<String> days = new ArrayList<>();
                     // The day options run from min to max in steps of seqDay. For example, min 1,
-                    // max 7 and seq 2 give 1, 3, 5, 7. A seqDay of 0 or less never ends the loop.
+                    // max 7 and seq 2 give 1, 3, 5, 7. The check above keeps seqDay positive.
                     for (int i = daymin; i <=daymax; i+=seqDay) {
                         days.add(""+i);
                     }
@@ -693,9 +693,9 @@ public class ClubExchangesFragment extends ClubBaseFragment {
             showErrorSelectDay();
         }else{
             ArrayList<ClubMember> selectedUsers = new ArrayList<>();
-            // This expects allMembers to be set by the member load. It is still null if login
-            // failed or no credentials were stored.
-            for (int i = 0; i < allMembers.size(); i++) {
+            // allMembers is set by the member load. It is still null if login failed or no
+            // credentials were stored, and then no member counts as selected.
+            for (int i = 0; allMembers != null && i < allMembers.size(); i++) {
                 ClubMember memberte = allMembers.get(i);
                 if(memberte.isSelected){
                     selectedUsers.add(memberte);
