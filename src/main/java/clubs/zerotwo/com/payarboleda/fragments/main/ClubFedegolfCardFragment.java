@@ -316,6 +316,10 @@ public class ClubFedegolfCardFragment extends ClubBaseFragment {
         memberClub.setText(mClubSelected.name.trim());
         memberBrand.setText(mBrandSelected.name.trim());
         memberField.setText(mFieldSelected.name.trim());
+        memberHandicap.setVisibility(View.VISIBLE);
+        memberClub.setVisibility(View.VISIBLE);
+        memberBrand.setVisibility(View.VISIBLE);
+        memberField.setVisibility(View.VISIBLE);
 
         if(mContext!=null){
             // The chosen club, brand, field and computed handicap are stored through the context
@@ -516,9 +520,13 @@ public class ClubFedegolfCardFragment extends ClubBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the card fetch is cancelled when the fragment goes; the club, field, brand and
-        // handicap tasks are not.
+        // The card fetch and the club, field, brand and handicap tasks are cancelled when the
+        // fragment goes.
         BackgroundExecutor.cancelAll("getFedegolfUser", true);
+        BackgroundExecutor.cancelAll("getClubes", true);
+        BackgroundExecutor.cancelAll("getFields", true);
+        BackgroundExecutor.cancelAll("getBrands", true);
+        BackgroundExecutor.cancelAll("getHandicap", true);
     }
 
     @Override
