@@ -100,7 +100,7 @@ public class ClubGroupGuestFragment extends ClubAccessBaseFragment {
          menuView.removeAllViews();
       }
 
-      if (mAccessParameters != null) {
+      if (mAccessParameters != null && menuView != null) {
          // The same geo settings are shared by both menu entries.
          final ClubGeoServer geoGues = mAccessParameters.geoGuest;
          ImageView imageView;
@@ -153,7 +153,7 @@ public class ClubGroupGuestFragment extends ClubAccessBaseFragment {
          }
 
          //INDIVIDUAL
-         if (mAccessParameters.avalaibleIndividual.equals("S")) {
+         if (mAccessParameters.avalaibleIndividual.equals("S") && getActivity() != null) {
 
             LinearLayout mIndividualGuest = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.item_group_guest_cell, null);
             setColor(mIndividualGuest);
