@@ -130,9 +130,8 @@ public class ClubHandicapFragment extends ClubBaseFragment {
             }
 
 
-            // A null list is treated as "not found"; the progress indicator is then left for
-            // onActivityResult or the next showUser to clear.
-            if (users == null){
+            // A null or empty list is treated as "not found".
+            if (users == null || users.isEmpty()){
                 showDialogResponse(getString(R.string.server_not_found));
             }
             else{
