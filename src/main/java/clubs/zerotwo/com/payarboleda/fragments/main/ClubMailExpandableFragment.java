@@ -62,7 +62,7 @@ public class ClubMailExpandableFragment extends ClubBaseFragment {
     }
 
     /**
-     * Runs after getMails; errors are swallowed, so mailConfig may stay null and setListAdapter
+     * Runs after getMails; errors are reported, but mailConfig may stay null and setListAdapter
      * still runs.
      */
     @Background(id="getMailConfig")
@@ -72,7 +72,12 @@ public class ClubMailExpandableFragment extends ClubBaseFragment {
             try {
                 mailConfig = service.getMailConfig(getActivity());
 
-            } catch (IOException | ClubServiceClient.TimeOutException | ClubServiceClient.ServerDataException e) {
+            } catch (IOException e) {
+                if (isAdded()) showDialogResponse(getString(R.string.server_not_found));
+            } catch (ClubServiceClient.TimeOutException e) {
+                if (isAdded()) showDialogResponse(getString(R.string.conection_error));
+            } catch (ClubServiceClient.ServerDataException e) {
+                showDialogResponse(e.getMessage());
             }
             showProgressDialog(false);
             // Always called, even when the config request failed, so the list is rebuilt after
@@ -135,13 +140,13 @@ public class ClubMailExpandableFragment extends ClubBaseFragment {
 
                     if (mailData.isListableAvailable()){
 
-                        // Dereferences mailConfig, so a mail list arriving without a config throws
-                        // here.
-                        mailData.statusImage = mailConfig.mainDeliveryIcon;
+                        // Status icons come from mailConfig and are left unset when no config was
+                        // loaded.
+                        if (mailConfig != null) mailData.statusImage = mailConfig.mainDeliveryIcon;
 
                         listablesDelivered.add(mailData);
                     }else {
-                        mailData.statusImage = mailConfig.mailReceiveIcon;
+                        if (mailConfig != null) mailData.statusImage = mailConfig.mailReceiveIcon;
                         listablesForDelivery.add(mailData);
                     }
                     // Mails in category "1" show their receiving date as the displayed date.
