@@ -77,7 +77,7 @@ public class ClubMailFragment extends ClubBaseFragment implements ClubListSectio
     }
 
     /**
-     * Errors are swallowed, so mailConfig may stay null when setListAdapter runs.
+     * Errors are reported to the user; mailConfig may stay null when setListAdapter runs.
      */
     @Background(id="getMailConfig")
     public void getMailConfig(){
@@ -87,6 +87,7 @@ public class ClubMailFragment extends ClubBaseFragment implements ClubListSectio
                 mailConfig = service.getMailConfig(getActivity());
 
             } catch (IOException | ClubServiceClient.TimeOutException | ClubServiceClient.ServerDataException e) {
+                if (isAdded()) showDialogResponse(getString(R.string.server_not_found));
             }
             showProgressDialog(false);
             setListAdapter();
@@ -100,13 +101,14 @@ public class ClubMailFragment extends ClubBaseFragment implements ClubListSectio
             try {
                 // houseName is the "tag" argument and may be null when the fragment was created
                 // without one.
-                mailResponse = service.getMails(getActivity(), mContext.getMemberInfo(null).idMember, houseName);
-                if (mailResponse==null){
+                ClubMailResponse response = service.getMails(getActivity(), mContext.getMemberInfo(null).idMember, houseName);
+                if (response==null){
                     showDialogResponse(getString(R.string.server_not_found));
                     // Returning here skips getMailConfig, so the list is not rebuilt for this
                     // load.
                     return;
                 }
+                mailResponse = response;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -139,8 +141,9 @@ public class ClubMailFragment extends ClubBaseFragment implements ClubListSectio
                     String idCategory = mail.id;
                     mListablesAdapter.add(mail);
                     for (ClubMailData mailData : mail.mailData){
-                        if (mailData.isListableAvailable()){
-                            // Dereferences mailConfig, which is null if the config request failed.
+                        if (mailConfig == null){
+                            // mailConfig is null if no config request has succeeded; the icon stays unset.
+                        }else if (mailData.isListableAvailable()){
                             mailData.statusImage = mailConfig.mainDeliveryIcon;
                         }else{
                             mailData.statusImage = mailConfig.mailReceiveIcon;
