@@ -94,8 +94,8 @@ public class ClubNotificationsFragment extends ClubBaseFragment implements
 
   @Background(id = "getNotifications")
   public void getNotifications() {
-      // Unlike the news fragment, this has no isAdded check, so it can call getString after the
-      // fragment is detached.
+      // Only the connection-error path checks isAdded before calling getString; the others rely
+      // on the IllegalStateException catch when the fragment is detached.
       showProgressDialog(true);
       try {
         notifications = service.getNotificationsUser(getActivity(), mMember.idMember
@@ -108,7 +108,9 @@ public class ClubNotificationsFragment extends ClubBaseFragment implements
       } catch (IllegalStateException e) {
         e.printStackTrace();
       } catch (IOException | ClubServiceClient.TimeOutException e) {
-        showDialogResponse(getString(R.string.conection_error));
+        if (isAdded()) {
+          showDialogResponse(getString(R.string.conection_error));
+        }
       } catch (ClubServiceClient.ServerDataException e) {
         showDialogResponse(e.getMessage());
       }
@@ -116,6 +118,9 @@ public class ClubNotificationsFragment extends ClubBaseFragment implements
 
   @UiThread
   public void showNotitications() {
+    if (listView == null || getActivity() == null) {
+      return;
+    }
     showProgressDialog(false);
     mAdapter = new ClubListNotificationAdapter(getActivity(), notifications, colorClub, R.layout
         .item_notification);
