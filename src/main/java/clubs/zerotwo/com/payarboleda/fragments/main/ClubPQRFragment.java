@@ -128,7 +128,7 @@ public class ClubPQRFragment extends ClubBaseFragment {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException |ClubServiceClient.TimeOutException e) {
-            showDialogResponse(getString(R.string.conection_error));
+            if (isAdded()) showDialogResponse(getString(R.string.conection_error));
         } catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
         }
@@ -187,9 +187,11 @@ public class ClubPQRFragment extends ClubBaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Reloads each time the screen returns, so this can run alongside the load started in
-        // init.
-        getUIPQRs();
+        // Reloads each time the screen returns with a member, so this can run alongside the load
+        // started in init.
+        if(mMember != null && !TextUtils.isEmpty(mMember.idMember)) {
+            getUIPQRs();
+        }
     }
 
     @Override
