@@ -76,8 +76,12 @@ public class ClubPollsFragment extends ClubBaseFragment {
         if(getActivity() != null) {
             showProgressDialog(true);
             try {
-                // The member info is assumed present here; there is no null check as in the other
-                // screens.
+                // Without stored member info there is nothing to load.
+                if (mContext.getMemberInfo(null) == null) {
+                    polls = null;
+                    setListAdapter();
+                    return;
+                }
                 polls = service.getPollsUser(getActivity(), mContext.getMemberInfo(null).idMember);
                 if (polls == null) {
                     showDialogResponse(getString(R.string.server_not_found));
