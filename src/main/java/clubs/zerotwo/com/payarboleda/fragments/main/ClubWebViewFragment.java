@@ -206,6 +206,9 @@ public class ClubWebViewFragment extends ClubBaseFragment {
 
     @UiThread
     public void setDataWeb(){
+        if (body == null) {
+            return;
+        }
         showProgressDialog(true);
         comments.setText(commentsWeb);
         // The code input is shown only in billing mode.
@@ -225,7 +228,7 @@ public class ClubWebViewFragment extends ClubBaseFragment {
 
             public void onPageFinished(WebView view, String url) {
                 // The body stays hidden until its first page finishes loading.
-                body.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
                 showProgressDialog(false);
             }
         });
