@@ -535,6 +535,8 @@ public class ClubServiceClient {
                 } catch (IOException e) {
                         Log.d("info:ioexception_Error", e.toString());
                         throw e;
+                } catch (ServerDataException e) {
+                        throw e;
                 } catch (Exception e) {
                         Log.d("info:exception_Error", e.toString());
                         throw new TimeOutException();
