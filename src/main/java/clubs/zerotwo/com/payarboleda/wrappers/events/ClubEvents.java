@@ -198,12 +198,14 @@ public class ClubEvents implements ClubListable, Parcelable {
         dest.writeString(introduction);
         dest.writeString(body);
         dest.writeString(date);
+        dest.writeString(hour);
         dest.writeString(picture1);
 
         dest.writeString(picture2);
         dest.writeString(tagName);
         dest.writeString(price);
         dest.writeString(email);
+        dest.writeString(emailBody);
         dest.writeString(place);
 
         dest.writeString(allowInscription);
@@ -229,12 +231,14 @@ public class ClubEvents implements ClubListable, Parcelable {
         introduction = in.readString();
         body = in.readString();
         date = in.readString();
+        hour = in.readString();
         picture1 = in.readString();
 
         picture2 = in.readString();
         tagName = in.readString();
         price = in.readString();
         email = in.readString();
+        emailBody = in.readString();
         place = in.readString();
 
         allowInscription = in.readString();
