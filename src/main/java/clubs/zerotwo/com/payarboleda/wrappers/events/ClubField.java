@@ -93,8 +93,8 @@ public class ClubField implements Parcelable {
     }
 
     /**
-     * A null valueSelected passes through escapeJson as null and is emitted as the text "null"
-     * inside quotes; id is not escaped.
+     * A null valueSelected passes through escapeJson as an empty string and is emitted as an
+     * empty value inside quotes; id is not escaped.
      */
     public String getDataPost() {
         String camp = "{ \"IDCampoFormularioEvento\":\"" +
@@ -120,7 +120,7 @@ public class ClubField implements Parcelable {
     // Escapes user input so it stays inside the JSON string literal
     private static String escapeJson(String value) {
         if (value == null) {
-            return null;
+            return "";
         }
         // Backslashes are escaped first; doing it later would double the backslashes added for
         // quotes and control characters.
