@@ -190,14 +190,14 @@ public class SchoolAuth implements Parcelable, ClubListable {
     }
 
     /**
-     * Builds a small JSON object by hand. The document number is written without quotes, so it
-     * only forms valid JSON when it holds a number; for example document 123 and name Ana give
-     * {"NumeroDocumento":123, "Nombre":"Ana"}.
+     * Builds a small JSON object by hand. A plain number is written bare, as the server reads it,
+     * and any other document as a quoted, escaped string; for example document 123 and name Ana
+     * give {"NumeroDocumento":123, "Nombre":"Ana"}, and document 0123 gives "0123".
      */
     public String getJsonFormat() {
         StringBuilder builder = new StringBuilder();
         builder.append("{\"NumeroDocumento\":");
-        builder.append(document);
+        builder.append(document == null || document.matches("[1-9][0-9]*") ? document : "\"" + document.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
         builder.append(", \"Nombre\":\"");
         // escape the name so quotes or backslashes can't break the JSON string
         builder.append(name == null ? null : name.replace("\\", "\\\\").replace("\"", "\\\""));
