@@ -81,7 +81,7 @@ public class ClubSubmoduleInfo implements ClubListable, Parcelable {
         // A null reservation is allowed and is read back as null.
         dest.writeParcelable(reservation, flags);
         // Stored by name so it can be restored through ClubSubType.valueOf.
-        dest.writeString(typeSubModule.toString());
+        dest.writeString(typeSubModule == null ? null : typeSubModule.toString());
     }
 
     /** read from parcel **/
@@ -100,9 +100,9 @@ public class ClubSubmoduleInfo implements ClubListable, Parcelable {
         in.readTypedList(secFile, ClubSubSec.CREATOR);
         reservation = in.readParcelable(ClubSubReservation.class.getClassLoader());
         String typeName = in.readString();
-        // valueOf throws on a null or unknown name, so the stored string must match a constant
-        // exactly.
-        typeSubModule = ClubSubType.valueOf(typeName);
+        // A null name restores a null type; valueOf throws on an unknown name, so the stored
+        // string must match a constant exactly.
+        typeSubModule = typeName == null ? null : ClubSubType.valueOf(typeName);
     }
 
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
