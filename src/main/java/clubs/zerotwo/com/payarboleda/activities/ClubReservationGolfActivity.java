@@ -70,9 +70,8 @@ public class ClubReservationGolfActivity extends
 		this.mProgressView=mServiceProgressView;
 
 		this.mStrategy=mContext.getCurrentReservation();
-		// Unlike the other steps, mStrategy is not null-checked here, and the service is cast to
-		// the golf type.
-		mService = (ClubGolfReservation)mStrategy.getService();
+		// The service is cast to the golf type.
+		mService = mStrategy!=null ? (ClubGolfReservation)mStrategy.getService() : null;
 		if (mService!=null) {
 			if (!TextUtils.isEmpty(mService.name)) {
 				String text = String.format(getResources().getString(R.string.reservation_hour_mesage),mService.name);
