@@ -68,8 +68,7 @@ public class ClubReservationFieldsActivity extends ClubTurnRerservationActivity 
         setupClubInfo(true, null);
 
         mStrategy = mContext.getCurrentReservation();
-        // mStrategy is used without a null check, unlike in the elements screen.
-        mService = mStrategy.getService();
+        mService = mStrategy != null ? mStrategy.getService() : null;
         if(mService != null){
             setupReservationInfo();
         }
@@ -188,7 +187,7 @@ public class ClubReservationFieldsActivity extends ClubTurnRerservationActivity 
 
     private boolean checkFields() {
         boolean result = true;
-        if(mService.fields == null){
+        if(mService == null || mService.fields == null){
             return result;
         }
 
