@@ -95,17 +95,17 @@ public class ClubReservationHourActivity extends ClubTurnRerservationActivity {
         if (mService != null) {
 
             if (mService.maxDays != 0) {
-                sDate = addDayToDate(getServerDateFormat(mService.GMT), mService.minDays);
+                String day = addDayToDate(getServerDateFormat(mService.GMT), mService.minDays);
                 String[] values = new String[mService.maxDays];
                 for (int i = 0; i < mService.maxDays; i++) {
                     // The first entry adds zero days so the list starts at the minDays offset, and
                     // each later entry adds one day to the one before.
                     if (i == 0) {
-                        sDate = addDayToDate(sDate, 0);
+                        day = addDayToDate(day, 0);
                     } else {
-                        sDate = addDayToDate(sDate, 1);
+                        day = addDayToDate(day, 1);
                     }
-                    values[i] = sDate;
+                    values[i] = day;
                 }
                 showIntentList(this, values, null, REQUEST_CODE_DAYS);
             } else {
@@ -140,13 +140,12 @@ public class ClubReservationHourActivity extends ClubTurnRerservationActivity {
         if (TextUtils.isEmpty(sDate)) {
             setDate.setError(getString(R.string.empty_field));
 
-        } else if (TextUtils.isEmpty(sHour)) {
+        } else if (TextUtils.isEmpty(sHour) || hours == null) {
             setHour.setError(getString(R.string.empty_field));
 
         } else {
 
-            // Reaching here needs sHour, which is only set by the hour result that also sets
-            // positionSelected, so hours has been loaded by then.
+            // hours and positionSelected come from the last hour lookup.
             if (hours.get(positionSelected) != null) {
 
                 mService.hourSelected = hours.get(positionSelected);
