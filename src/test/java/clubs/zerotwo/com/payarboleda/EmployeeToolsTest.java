@@ -47,6 +47,36 @@ public class EmployeeToolsTest {
     }
 
     @Test
+    public void onlySlotsThatAllowItOfferTheParticipants() throws Exception {
+        ListView slots = schedule(ModuleSteps.employee());
+        assertEquals(View.VISIBLE, row(slots, 1).findViewById(R.id.button1).getVisibility());
+        assertEquals(View.GONE, row(slots, 2).findViewById(R.id.button1).getVisibility());
+    }
+
+    @Test
+    public void aChosenDateKeepsItsLabelAndOpensAnElementItHas() throws Exception {
+        ClubScheduleFragment schedule = ModuleSteps.open(ModuleSteps.employee(), 29, ClubScheduleFragment.class);
+        ListView slots = ModuleSteps.rows(schedule.getView().findViewById(R.id.listView));
+        slots.performItemClick(null, 3, 3);
+        ClubRun.waitFor(() -> "Cancha de tenis 2".equals(text(slots, 1, R.id.title1)));
+        ClubRun.server().override("schedule", "{\"status\": true, \"message\": \"\", \"data\": [{\"name\": \"Cancha de tenis 1\", \"IDServicio\": \"12\","
+                + " \"Disponibilidad\": [[{\"Hora\": \"09:00\", \"Disponible\": \"S\", \"MostrarBotonCumplida\": \"N\"}]]}]}");
+        try {
+            schedule.getView().findViewById(R.id.setEntryDate).performClick();
+            ClubRun.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
+            android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            picker.updateDate(2026, 11, 24);
+            picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ClubRun.waitFor(() -> "09:00".equals(text(slots, 1, R.id.title1)));
+            slots.performItemClick(null, 0, 0);
+            ClubRun.waitFor(() -> true);
+            assertEquals("Agenda del 2026-12-24", ((TextView) schedule.getView().findViewById(R.id.tDate)).getText().toString());
+        } finally {
+            ClubRun.server().override("schedule", null);
+        }
+    }
+
+    @Test
     public void attendanceOfABookingsParticipants() throws Exception {
         Activity main = ModuleSteps.employee();
         ListView slots = schedule(main);
