@@ -163,6 +163,40 @@ public class ReservationsTest {
     }
 
     @Test
+    public void golfTakesALoneCourseAndAsksAgainWhenALookupIsLost() throws Exception {
+        Activity golf = service(main(MEMBER), "Golf");
+        golf.findViewById(R.id.setDate).performClick();
+        pick(golf, 0);
+        EditText course = golf.findViewById(R.id.setGolfCourse);
+        ClubRun.server().override("golf_courses_service", "{\"status\": true, \"message\": \"\", \"data\": [{\"IDCampo\": \"21\", \"Nombre\": \"Hoyos 1 al 9\"}]}");
+        try {
+            course.performClick();
+            ClubRun.waitFor(() -> "Hoyos 1 al 9".equals(course.getText().toString()));
+            assertEquals(android.view.View.GONE, golf.findViewById(R.id.mServiceProgressView).getVisibility());
+            ClubRun.server().override("golf_courses_service", "{\"status\": true, \"message\": \"\", \"data\": null}");
+            course.performClick();
+            ClubRun.pressOk();
+            golf.findViewById(R.id.sendButton).performClick();
+            assertEquals("Campo obligatorio", String.valueOf(course.getError()));
+        } finally {
+            ClubRun.server().override("golf_courses_service", null);
+        }
+    }
+
+    @Test
+    public void golfNewDateAsksForTheCourseAgain() throws Exception {
+        Activity golf = service(main(MEMBER), "Golf");
+        golf.findViewById(R.id.setDate).performClick();
+        pick(golf, 0);
+        golf.findViewById(R.id.setGolfCourse).performClick();
+        pick(golf, 1);
+        golf.findViewById(R.id.setDate).performClick();
+        pick(golf, 1);
+        golf.findViewById(R.id.sendButton).performClick();
+        assertEquals("Campo obligatorio", String.valueOf(((EditText) golf.findViewById(R.id.setGolfCourse)).getError()));
+    }
+
+    @Test
     public void repeatingReservationSendsFrequencyAndEndDate() throws Exception {
         Activity fin = tenisToFinal(main(MEMBER));
         ((android.widget.Switch) fin.findViewById(R.id.setRepeatReservation)).setChecked(true);
