@@ -130,6 +130,22 @@ public class DeliveriesExchangesPermissionsHotelTest {
     }
 
     @Test
+    public void aNewDateAsksForTheHourAgain() throws Exception {
+        ClubMainNavigationActivity main = openModule(ClubMainNavigationActivity.MODULE_FOOD_DELIVERY);
+        addToCart(deliveries(main), 1, "1");
+        module(main).getView().findViewById(R.id.shopingEvent).performClick();
+        Activity order = ClubRun.next(main);
+        order.findViewById(R.id.setDate).performClick();
+        choose(order, 0);
+        order.findViewById(R.id.setHour).performClick();
+        choose(order, 1);
+        order.findViewById(R.id.setDate).performClick();
+        choose(order, 1);
+        order.findViewById(R.id.bConfirm).performClick();
+        assertEquals(main.getString(R.string.not_hour_order_user), ClubRun.dialogMessage());
+    }
+
+    @Test
     public void deliveryTimerRunsOutBackToDeliveries() throws Exception {
         ClubMainNavigationActivity main = openModule(ClubMainNavigationActivity.MODULE_FOOD_DELIVERY);
         addToCart(deliveries(main), 1, "1");
