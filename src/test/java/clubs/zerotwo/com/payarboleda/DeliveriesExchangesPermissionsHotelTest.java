@@ -25,6 +25,7 @@ import clubs.zerotwo.com.payarboleda.activities.ClubesActivity;
 import clubs.zerotwo.com.payarboleda.activities.deliveries.ClubFinalOrderUserActivity_;
 import clubs.zerotwo.com.payarboleda.activities.deliveries.ClubOrderStoryUserActivity_;
 import clubs.zerotwo.com.payarboleda.activities.deliveries.ClubOrderUserActivity_;
+import clubs.zerotwo.com.payarboleda.activities.exchanges.ClubExchangesConfirmActivity_;
 import clubs.zerotwo.com.payarboleda.activities.exchanges.ClubExchangesMemberActivity_;
 import clubs.zerotwo.com.payarboleda.activities.hotel.ClubHotelMemberReservationsActivity_;
 import clubs.zerotwo.com.payarboleda.activities.permissions.SchoolAuthsMemberActivity_;
@@ -202,6 +203,29 @@ public class DeliveriesExchangesPermissionsHotelTest {
         assertEquals("3", sent.get("CantidadDias"));
         assertEquals("[{\"IDSocio\":\"1001\"}]", sent.get("Beneficiarios"));
         assertTrue(sent.get("ValoresFormulario").contains("\"Valor\":\"Torneo de golf\""));
+    }
+
+    @Test
+    public void exchangeToAClubWithoutFormFields() throws Exception {
+        ClubRun.server().override("exchanges_clubes", "{\"status\": true, \"message\": \"\", \"data\": [{\"IDListaClubes\": \"302\","
+                + " \"Nombre\": \"Club El Rodeo\", \"DiaMinimo\": \"2\", \"DiaMaximo\": \"6\", \"SecuenciaDia\": \"2\"}]}");
+        try {
+            ClubMainNavigationActivity main = openModule(ClubMainNavigationActivity.MODULE_EXCHANGES);
+            View form = module(main).getView();
+            ViewGroup members = form.findViewById(R.id.parentMembers);
+            ClubRun.waitFor(() -> members.getChildCount() == 3);
+            form.findViewById(R.id.setClub).performClick();
+            choose(main, 0);
+            form.findViewById(R.id.setDate).performClick();
+            pickDate(main, 2030, 6, 1);
+            form.findViewById(R.id.setDays).performClick();
+            choose(main, 0);
+            members.getChildAt(0).findViewById(R.id.checkbox).performClick();
+            form.findViewById(R.id.setChange).performClick();
+            assertTrue(ClubRun.next(main) instanceof ClubExchangesConfirmActivity_);
+        } finally {
+            ClubRun.server().override("exchanges_clubes", null);
+        }
     }
 
     @Test
