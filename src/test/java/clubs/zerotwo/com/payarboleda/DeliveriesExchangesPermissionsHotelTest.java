@@ -37,6 +37,9 @@ import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Map;
 
@@ -44,6 +47,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs of issue 8: deliveries (33), exchanges (34), school permissions (35) and hotel (43). */
@@ -366,6 +371,21 @@ public class DeliveriesExchangesPermissionsHotelTest {
         Activity back = ClubRun.next(pay);
         assertEquals("5501", back.getIntent().getStringExtra(ClubMainNavigationActivity.ID_HOTEL_RESERVATION));
         assertTrue(ClubRun.next(back) instanceof ClubHotelMemberReservationsActivity_);
+    }
+
+    @Test
+    @Config(shadows = BillingPqrFedegolfTest.PostingWebView.class)
+    public void gatewaySignatureSignsThePostedAmount() throws Exception {
+        Activity booking = bookRoom(openModule(ClubMainNavigationActivity.MODULE_HOTEL));
+        booking.findViewById(R.id.send).performClick();
+        Activity pay = ClubRun.next(booking);
+        pay.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String posted = ((BillingPqrFedegolfTest.PostingWebView) Shadow.extract(pay.findViewById(R.id.body))).posted;
+        String signature = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
+                .digest("clave-pasarela~508029~H5501~476000~COP".getBytes(StandardCharsets.UTF_8))));
+        assertTrue(posted.contains("&valor=476000&"));
+        assertTrue(posted.contains("&firma=" + signature + "&"));
     }
 
     @Test
