@@ -322,16 +322,6 @@ public class ClubClassifiedDetailActivity extends ClubesActivity
 	}
 
 	@Override
-	protected void onStop()
-	{
-		super.onStop();
-		// Cancelling here as well means that returning to the screen does not resume an
-		// interrupted request.
-		BackgroundExecutor.cancelAll("getClassified", true);
-		BackgroundExecutor.cancelAll("setQuestion", true);
-	}
-
-	@Override
 	public void onResume()
 	{
 		super.onResume();
