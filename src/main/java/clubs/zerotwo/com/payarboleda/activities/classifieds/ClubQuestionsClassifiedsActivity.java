@@ -239,13 +239,6 @@ public class ClubQuestionsClassifiedsActivity extends ClubesActivity {
         BackgroundExecutor.cancelAll("setAnswer",true);
     }
 
-    @Override
-    protected void onStop() {
-        super.onStop();
-        BackgroundExecutor.cancelAll("getClassified",true);
-        BackgroundExecutor.cancelAll("setAnswer",true);
-    }
-
     public void onResume() {
         super.onResume();
     }
