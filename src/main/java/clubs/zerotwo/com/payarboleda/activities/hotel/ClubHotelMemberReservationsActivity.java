@@ -136,12 +136,6 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        BackgroundExecutor.cancelAll("getReservations", true);
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
     }
