@@ -53,6 +53,17 @@ public class StartAndSessionTest {
     }
 
     @Test
+    public void startShowsTheServersRefusal() throws Exception {
+        ClubRun.server().override("splash", "{\"status\": false, \"message\": \"Club en mantenimiento\", \"data\": null}");
+        try {
+            ClubRun.startLauncher();
+            assertTrue(ClubRun.dialogMessage().endsWith("Club en mantenimiento"));
+        } finally {
+            ClubRun.server().override("splash", null);
+        }
+    }
+
+    @Test
     public void loginChecksFieldsAndPasswordThenOpensMainScreen() throws Exception {
         Activity login = ClubRun.next(ClubRun.startLauncher());
         EditText email = login.findViewById(R.id.emailUser);
