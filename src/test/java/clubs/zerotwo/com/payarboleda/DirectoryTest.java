@@ -2,6 +2,7 @@ package clubs.zerotwo.com.payarboleda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,15 @@ public class DirectoryTest {
         main.onRequestPermissionsResult(202, CALL, GRANTED);
         assertEquals("6015550100", ClubRun.dialogMessage());
         assertEquals("6015550100", dial(main));
+    }
+
+    @Test
+    public void callRefusedForGoodIsNotAskedAgain() throws Exception {
+        ClubMainNavigationActivity main = open(10);
+        Object asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(202, CALL, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(main.getString(R.string.call_permissons_dennied), ClubRun.dialogMessage());
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
     }
 
     @Test
