@@ -373,6 +373,21 @@ public class ContentModulesTest {
     }
 
     @Test
+    public void directDownloadTypeWithoutDocumentsOpens() throws Exception {
+        ClubRun.server().override("type_documents", "{\"status\": true, \"message\": \"\", \"data\": [{\"IDTipoArchivo\": \"1\","
+                + " \"Nombre\": \"Reglamentos\", \"Label\": \"Reglamentos del club\", \"Tipo\": \"DescargaDirecta\", \"Documentos\": []}]}");
+        try {
+            Activity documents = subModule(3);
+            rows(documents, R.id.gridView).performItemClick(null, 0, 0);
+            Activity detail = ClubRun.start(shadowOf(documents).getNextStartedActivity());
+            assertTrue(detail instanceof ClubDocumentDetailActivity_);
+            assertEquals(View.GONE, detail.findViewById(R.id.listView).getVisibility());
+        } finally {
+            ClubRun.server().override("type_documents", null);
+        }
+    }
+
+    @Test
     public void restaurantsAreListed() throws Exception {
         ClubMainNavigationActivity main = main();
         AdapterView<?> list = open(main, ClubMainNavigationActivity.MODULE_RESTAURANTS, R.id.listView);
