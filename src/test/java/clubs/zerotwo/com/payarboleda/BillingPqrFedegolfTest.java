@@ -409,6 +409,20 @@ public class BillingPqrFedegolfTest {
         assertEquals(requests, sent("get_user_fedegolf_name").size() + sent("get_user_fedegolf_code").size());
     }
 
+    @Test
+    public void golferLookUpWithNoMatchSaysNotFound() throws Exception {
+        Fragment search = openModule(MEMBER, 30);
+        ClubRun.server().override("get_user_fedegolf_name", "{\"status\": true, \"message\": \"\", \"data\": []}");
+        try {
+            ((EditText) search.getView().findViewById(R.id.name)).setText("Zuleta");
+            search.getView().findViewById(R.id.sendButton).performClick();
+            assertEquals(search.getString(R.string.server_not_found), ClubRun.dialogMessage());
+            assertEquals(View.GONE, search.getView().findViewById(R.id.mServiceProgressView).getVisibility());
+        } finally {
+            ClubRun.server().override("get_user_fedegolf_name", null);
+        }
+    }
+
     static Fragment openCard() throws Exception {
         Fragment card = openModule(MEMBER, 31);
         assertTrue(card instanceof ClubFedegolfCardFragment);
@@ -435,6 +449,27 @@ public class BillingPqrFedegolfTest {
         assertEquals("Cancha Sur", text(view, R.id.memberField));
         assertEquals("131", last("get_handicap_fedegolf").get("Curva"));
         assertEquals("Azules", ((ClubApplication) card.getActivity().getApplication()).getContext().getFedegolfBrand());
+    }
+
+    @Test
+    public void cardWithoutHandicapShowsTheComputedOne() throws Exception {
+        String user = new String(Files.readAllBytes(Paths.get("stubs/server/data/get_fedegolf_carduser.json")), StandardCharsets.UTF_8);
+        ClubRun.server().override("get_fedegolf_carduser", user.replace("\"handicap\": \"15\"", "\"handicap\": \"\""));
+        try {
+            Fragment card = openCard();
+            View view = card.getView();
+            view.findViewById(R.id.club).performClick();
+            pick(card.getActivity(), 0);
+            view.findViewById(R.id.field).performClick();
+            pick(card.getActivity(), 1);
+            view.findViewById(R.id.brand).performClick();
+            pick(card.getActivity(), 0);
+            view.findViewById(R.id.calculateHandicap).performClick();
+            ClubRun.waitFor(() -> "16".equals(text(view, R.id.memberHandicap)));
+            assertEquals(View.VISIBLE, view.findViewById(R.id.memberHandicap).getVisibility());
+        } finally {
+            ClubRun.server().override("get_fedegolf_carduser", null);
+        }
     }
 
     // 64
