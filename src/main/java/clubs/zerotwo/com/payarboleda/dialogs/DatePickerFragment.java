@@ -14,9 +14,10 @@ import java.util.Calendar;
 public class DatePickerFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
     /**
-     * Static, so newInstance replaces the listener for every instance.
+     * Held by this instance only and set by newInstance; it is not kept in the arguments Bundle,
+     * so a dialog rebuilt by the system has no listener.
      */
-    private static DateDialogFragmentListener mListener;
+    private DateDialogFragmentListener mListener;
 
     /**
      * newInstance constructor for creating fragment with arguments
@@ -24,7 +25,7 @@ public class DatePickerFragment extends DialogFragment
      */
     public static DatePickerFragment newInstance(boolean allowBeforeDates, DateDialogFragmentListener listener) {
         DatePickerFragment frag = new DatePickerFragment();
-        mListener = listener;
+        frag.mListener = listener;
         Bundle args = new Bundle();
         args.putBoolean("allowBeforeDates", allowBeforeDates);
         frag.setArguments(args);
