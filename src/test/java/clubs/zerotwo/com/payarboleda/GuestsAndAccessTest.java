@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,6 +37,7 @@ import clubs.zerotwo.com.payarboleda.activities.ClubMainNavigationActivity;
 import clubs.zerotwo.com.payarboleda.activities.ClubPreviousGuestActivity_;
 import clubs.zerotwo.com.payarboleda.activities.guests.ClubHistoryGuestActivity_;
 import clubs.zerotwo.com.payarboleda.wrappers.access.ClubAccessParameters;
+import clubs.zerotwo.com.payarboleda.wrappers.gps.ClubGeoInfo;
 import clubs.zerotwo.com.payarboleda.wrappers.gps.ClubGeoServer;
 
 import java.util.List;
@@ -168,6 +174,30 @@ public class GuestsAndAccessTest {
         Map<String, String> sent = last("update_guest_accesss");
         assertEquals("901", sent.get("IDInvitacion"));
         assertTrue(sent.get("DatosInvitado").contains("\"Nombre\":\"Tomás Andrés\""));
+    }
+
+    @Test
+    public void editingAGuestWhoseDocumentTypeListIsEmpty() throws Exception {
+        Activity form = accessForm(1);
+        form.findViewById(R.id.showMyGuest).performClick();
+        ClubRun.server().override("access_guest_member", "{\"status\": true, \"message\": \"\", \"data\": [{\"IDInvitacion\": \"901\", \"Nombre\": \"Marta\", "
+                + "\"Apellido\": \"Díaz\", \"NumeroDocumento\": \"41234567\", \"TipoInvitado\": \"Familiar\", \"FechaIngreso\": \"2026-12-20\", "
+                + "\"FechaSalida\": \"2026-12-21\", \"CabezaInvitacion\": \"S\", \"HabilitaPresalida\": \"S\", \"TipoDocumento\": []}]}");
+        Activity registers = ClubRun.next(form);
+        ListView list = registers.findViewById(R.id.listView);
+        try {
+            ClubRun.waitFor(() -> list.getCount() == 2);
+        } finally {
+            ClubRun.server().override("access_guest_member", null);
+        }
+        row(list, 1).findViewById(R.id.parentText).performClick();
+        Activity detail = ClubRun.next(registers);
+        ListView group = detail.findViewById(R.id.listView);
+        group.performItemClick(row(group, 0), 0, 0);
+        Activity editForm = ClubRun.start(shadowOf(detail).getNextStartedActivityForResult().intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Marta", ((EditText) editForm.findViewById(R.id.name)).getText().toString());
+        assertEquals("", ((EditText) editForm.findViewById(R.id.setDocumentType)).getText().toString());
     }
 
     @Test
@@ -334,6 +364,23 @@ public class GuestsAndAccessTest {
         }
         message("Invitación");
         assertEquals(sent + 1, count("set_guest_member"));
+    }
+
+    @Test
+    public void geoCheckGoesOnOnceTheLocationPermissionIsGranted() throws Exception {
+        Activity main = ClubRun.login(StartAndSessionTest.MEMBER, StartAndSessionTest.PASSWORD);
+        Activity check = ClubRun.start(new Intent(main, ClubGeoCheckActivity_.class)
+                .putExtra("PARAM_GEO_OBJ", new ClubGeoInfo("4.7110", "-74.0721", "500", "Debe estar en el club", true)));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(check.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(4.7111);
+        here.setLongitude(-74.0722);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) check.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        check.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("Estás dentro del área del club", message("dentro del área"));
     }
 
     @Test
