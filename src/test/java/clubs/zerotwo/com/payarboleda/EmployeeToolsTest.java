@@ -142,6 +142,24 @@ public class EmployeeToolsTest {
     }
 
     @Test
+    public void schoolPickUpOfAStudentWithoutHistory() throws Exception {
+        Activity main = ModuleSteps.employee();
+        ClubDocumentAccessFragment access = ModuleSteps.open(main, 37, ClubDocumentAccessFragment.class);
+        ClubRun.server().override("verify_document_guest", "{\"status\": true, \"message\": \"\", \"data\": {\"AutorizacionRecogida\": {"
+                + "\"IDSocioAutorizacionSalida\": \"901\", \"NombreAutorizado\": \"Rosa Pérez\", \"DocumentoAutorizado\": \"52123456\", "
+                + "\"AlumnosAutorizados\": [{\"IDSocioAutorizacionSalida\": \"1003\", \"NombreAlumno\": \"Tomás Restrepo\"}]}}}");
+        try {
+            ((EditText) access.getView().findViewById(R.id.documentUser)).setText("52123456");
+            access.getView().findViewById(R.id.sendButton).performClick();
+            ViewGroup rows = ClubRun.next(main).findViewById(R.id.parentAuths);
+            ClubRun.waitFor(() -> rows.getChildCount() == 2);
+            assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.story).getVisibility());
+        } finally {
+            ClubRun.server().override("verify_document_guest", null);
+        }
+    }
+
+    @Test
     public void registerAContractorForAMember() throws Exception {
         Activity main = ModuleSteps.employee();
         ClubDocumentAccessFragment access = ModuleSteps.open(main, 37, ClubDocumentAccessFragment.class);
