@@ -23,9 +23,10 @@ public class AlertMessageDialogFragment extends DialogFragment {
     public final static int  DIALOG_TWO_BUTTON = 1;
 
     /**
-     * Shared across instances; each newInstance call overwrites it.
+     * Held by this instance only and set by newInstance; it is not kept in the arguments Bundle,
+     * so a dialog rebuilt by the system has no listener.
      */
-    private static AlertMessageDialogFragmentListener mlistener;
+    private AlertMessageDialogFragmentListener mlistener;
 
     /**
      * typeDialog is DIALOG_ONE_BUTTON or DIALOG_TWO_BUTTON. messageButton2 is read only for
@@ -42,7 +43,7 @@ public class AlertMessageDialogFragment extends DialogFragment {
         args.putInt("typeCallBack", typeDialog);
         args.putString("colorClub", colorClub);
         frag.setArguments(args);
-        mlistener = listener;
+        frag.mlistener = listener;
         return frag;
     }
     @Override
