@@ -16,9 +16,10 @@ import java.util.ArrayList;
 public class MultiChoiceDialogFragment extends DialogFragment {
 
     /**
-     * Static like the other dialogs' listeners, so newInstance replaces it for every instance.
+     * Held by this instance only and set by newInstance; it is not kept in the arguments Bundle,
+     * so a dialog rebuilt by the system has no listener.
      */
-    private static MultiChoiceFragmentListener mListener;
+    private MultiChoiceFragmentListener mListener;
 
     public static MultiChoiceDialogFragment newInstance(String title, String[] options, boolean[] selected,
                                                         MultiChoiceFragmentListener listener) {
@@ -28,7 +29,7 @@ public class MultiChoiceDialogFragment extends DialogFragment {
         args.putStringArray("options", options);
         args.putBooleanArray("selected", selected);
         frag.setArguments(args);
-        mListener = listener;
+        frag.mListener = listener;
         return frag;
     }
 
