@@ -16,9 +16,9 @@ public class TimePickerFragment extends DialogFragment
         implements TimePickerDialog.OnTimeSetListener {
 
     /**
-     * Static, like the listener of DatePickerFragment.
+     * Held by this instance only, like the listener of DatePickerFragment.
      */
-    private static TimeDialogFragmentListener mListener;
+    private TimeDialogFragmentListener mListener;
 
     public void setFieldListener(TimeDialogFragmentListener listener) {
         mListener = listener;
