@@ -139,9 +139,8 @@ public class ClubContractorEditFormActivity extends ClubAccessActivity {
         if(mGuest != null ) {
             if(!TextUtils.isEmpty(mGuest.entryDate)) setEntryDate.setText(mGuest.entryDate);
             if(!TextUtils.isEmpty(mGuest.exitDate)) setExitDate.setText(mGuest.exitDate);
-            // Only the first document type is shown. A non-null but empty list would throw here,
-            // because get(0) runs before any size check.
-            if(mGuest.documentType != null && mGuest.documentType.get(0) != null) setDocumentType.setText(mGuest.documentType.get(0).name);
+            // Only the first document type is shown. An empty list shows nothing.
+            if(mGuest.documentType != null && !mGuest.documentType.isEmpty() && mGuest.documentType.get(0) != null) setDocumentType.setText(mGuest.documentType.get(0).name);
             if(!TextUtils.isEmpty(mGuest.guestAccess)) setGuestType.setText(mGuest.guestAccess);
             if(!TextUtils.isEmpty(mGuest.name)) name.setText(mGuest.name);
             if(!TextUtils.isEmpty(mGuest.lastName)) lastName.setText(mGuest.lastName);
@@ -284,7 +283,7 @@ public class ClubContractorEditFormActivity extends ClubAccessActivity {
 
                 // "TipoDocumento" is the numeric id, not the shown name. For example, a document
                 // type with id 2 is sent as "2".
-                if(mGuest.documentType != null && mGuest.documentType.get(0) != null)
+                if(mGuest.documentType != null && !mGuest.documentType.isEmpty() && mGuest.documentType.get(0) != null)
                     params.add("TipoDocumento", "" + mGuest.documentType.get(0).id);
 
                 params.add("NumeroDocumento",mGuest.documentNum);
