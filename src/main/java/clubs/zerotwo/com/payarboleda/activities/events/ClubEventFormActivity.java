@@ -188,7 +188,7 @@ public class ClubEventFormActivity extends ClubesActivity {
                 EditViewSFUIDisplayThin editText = (EditViewSFUIDisplayThin) rView.findViewById(R.id.editText);
                 editText.setHint(field.name);
                 editText.setTag(field.id);
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 
                 TextViewSFUIDisplayThin text = (TextViewSFUIDisplayThin) rView.findViewById(R.id.textView);
