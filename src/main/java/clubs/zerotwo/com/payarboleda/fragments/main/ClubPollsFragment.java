@@ -92,9 +92,9 @@ public class ClubPollsFragment extends ClubBaseFragment {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
-                showDialogResponse(getString(R.string.server_not_found));
+                if (isAdded()) showDialogResponse(getString(R.string.server_not_found));
             } catch (ClubServiceClient.TimeOutException e) {
-                showDialogResponse(getString(R.string.conection_error));
+                if (isAdded()) showDialogResponse(getString(R.string.conection_error));
             } catch (ClubServiceClient.ServerDataException e) {
                 showDialogResponse(e.getMessage());
             }
