@@ -110,7 +110,7 @@ public class ClubMailEmployeeFragment extends ClubBaseFragment {
         showProgressDialog(false);
         // With no config, such as after a failed load, the icons stay as laid out and nothing is
         // fetched.
-        if (mailConfig == null)
+        if (mailConfig == null || receiveImage == null)
             return;
         // Each icon is loaded only when its URL is non-empty, and each load shows its own progress
         // bar until it finishes.
