@@ -127,6 +127,7 @@ public class ClubMailFragment extends ClubBaseFragment implements ClubListSectio
     @UiThread
     public void setListAdapter(){
         showProgressDialog(false);
+        if (listView == null || !isAdded()) return;
 
         // With no response the list is cleared instead of showing stale rows.
         if (mailResponse== null){
