@@ -105,6 +105,7 @@ public class ClubPollsFragment extends ClubBaseFragment {
     @UiThread
     public void setListAdapter() {
         showProgressDialog(false);
+        if (listView == null) return;
         if(polls == null) {
             listView.setAdapter(null);
         } else {
