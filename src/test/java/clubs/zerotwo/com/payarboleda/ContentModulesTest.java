@@ -10,11 +10,14 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,6 +41,10 @@ import com.dingo.activities.GalleryPagerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs of the content modules: sub-modules, member card, news, events, galleries, documents, restaurants. */
 @RunWith(RobolectricTestRunner.class)
@@ -443,6 +451,46 @@ public class ContentModulesTest {
         main.findViewById(R.id.removeFilter).performClick();
         ClubRun.waitFor(() -> "".equals(last("events").get("Fecha")));
         assertEquals(View.GONE, main.findViewById(R.id.removeFilter).getVisibility());
+    }
+
+    @Test
+    public void eventsFilterByATappedCalendarDay() throws Exception {
+        String splash = new String(Files.readAllBytes(Paths.get("stubs/server/data/splash.json")), StandardCharsets.UTF_8);
+        try {
+            ClubRun.server().override("splash", splash.replace("\"TipoFiltroEvento\": \"Buscador\"", "\"TipoFiltroEvento\": \"Calendario\""));
+            ClubMainNavigationActivity main = main();
+            open(main, ClubMainNavigationActivity.MODULE_EVENTS, R.id.listView);
+            main.findViewById(R.id.expandCalendar).performClick();
+            CalendarView calendar = main.findViewById(R.id.calendarView);
+            ClubRun.waitFor(() -> shownMonth(calendar) != null);
+            View month = shownMonth(calendar);
+            Rect cell = new Rect();
+            ReflectionHelpers.callInstanceMethod(month, "getBoundsForDay",
+                    ReflectionHelpers.ClassParameter.from(int.class, 10), ReflectionHelpers.ClassParameter.from(Rect.class, cell));
+            month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.exactCenterX(), cell.exactCenterY(), 0));
+            month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.exactCenterX(), cell.exactCenterY(), 0));
+            Calendar shown = Calendar.getInstance();
+            shown.setTimeInMillis(calendar.getDate());
+            String date = String.format("%04d-%02d-10", shown.get(Calendar.YEAR), shown.get(Calendar.MONTH) + 1);
+            ClubRun.waitFor(() -> date.equals(last("events").get("Fecha")));
+            assertEquals(date, ((TextView) main.findViewById(R.id.expandCalendar)).getText().toString());
+        } finally {
+            ClubRun.server().override("splash", null);
+        }
+    }
+
+    /** The month page that the calendar shows (its pager keeps the months beside it too). */
+    static View shownMonth(View view) {
+        if (view.getClass().getSimpleName().equals("SimpleMonthView") && view.getLocalVisibleRect(new Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View month = shownMonth(((ViewGroup) view).getChildAt(i));
+            if (month != null) {
+                return month;
+            }
+        }
+        return null;
     }
 
     @Test
