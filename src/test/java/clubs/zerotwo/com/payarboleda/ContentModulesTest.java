@@ -320,6 +320,22 @@ public class ContentModulesTest {
     }
 
     @Test
+    public void noBeneficiaryToChooseGivesTheFormBack() throws Exception {
+        Activity detail = eventDetail("Cena de gala");
+        detail.findViewById(R.id.inscriptionButton).performClick();
+        Activity form = ClubRun.next(detail);
+        try {
+            ClubRun.server().override("beneficiaries", "{\"status\": true, \"message\": \"\", \"data\": {\"IDSocio\": \"1001\", \"Beneficiarios\": []}}");
+            form.findViewById(R.id.changeParticipant).performClick();
+            ClubRun.waitFor(() -> true);
+            assertEquals(View.VISIBLE, form.findViewById(R.id.parentLayout).getVisibility());
+            assertEquals(View.GONE, form.findViewById(R.id.mServiceProgressView).getVisibility());
+        } finally {
+            ClubRun.server().override("beneficiaries", null);
+        }
+    }
+
+    @Test
     public void mySignUpsListThenCancelOne() throws Exception {
         ClubMainNavigationActivity main = main();
         main.onHomeFragmentItemSelected(ClubMainNavigationActivity.MODULE_EVENTS);
