@@ -1,12 +1,15 @@
 package clubs.zerotwo.com.payarboleda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -49,6 +52,21 @@ public class MailTest {
         Activity detail = ClubRun.next(main);
         assertTrue(detail instanceof ClubDetailActivity_);
         assertTrue(((TextView) detail.findViewById(R.id.textView)).getText().toString().startsWith("Paquete Servientrega"));
+    }
+
+    @Test
+    public void memberSeesMailWhenTheMailSettingsFailToLoad() throws Exception {
+        try {
+            ClubRun.server().override("get_mail_config", "{\"status\": false, \"message\": \"Sin configuración de correspondencia\", \"data\": null}");
+            Activity main = ModuleSteps.member();
+            ClubMailExpandableFragment mail = ModuleSteps.open(main, 59, ClubMailExpandableFragment.class);
+            ExpandableListView list = mail.getView().findViewById(R.id.listView);
+            ClubRun.waitFor(() -> list.getExpandableListAdapter() != null);
+            assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+            assertTrue(ClubRun.dialogMessage().endsWith("Sin configuración de correspondencia"));
+        } finally {
+            ClubRun.server().override("get_mail_config", null);
+        }
     }
 
     @Test
@@ -117,6 +135,21 @@ public class MailTest {
         Map<String, String> sent = ModuleSteps.sent("set_mail", before);
         assertEquals("S", sent.get("EntregarATodos"));
         assertNull(sent.get("IDSocio"));
+    }
+
+    @Test
+    public void receiveFormShowsTheMemberFieldsAgainAfterMailForEveryone() throws Exception {
+        Activity form = receiveForm();
+        pickDateAndHour(form);
+        form.findViewById(R.id.setMailType).performClick();
+        ModuleSteps.choose(form, 0);
+        form.findViewById(R.id.checkReceiveAll).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.dataMail).getVisibility());
+        form.findViewById(R.id.send).performClick();
+        ClubRun.pressOk();
+        assertEquals("La correspondencia quedó registrada", ClubRun.dialogMessage());
+        assertFalse(((CheckBox) form.findViewById(R.id.checkReceiveAll)).isChecked());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.dataMail).getVisibility());
     }
 
     @Test
