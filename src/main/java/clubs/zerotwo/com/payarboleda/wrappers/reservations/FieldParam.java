@@ -17,10 +17,9 @@ public class FieldParam {
 
     // Escapes backslashes and quotes so the value stays inside its JSON string
     private static String escape(String value) {
-        // A null value is passed through, so concatenation writes the text null inside the quotes,
-        // as in "Valor":"null".
+        // A null value is written as an empty one, as in "Valor":"".
         if (value == null)
-            return null;
+            return "";
         return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
