@@ -25,6 +25,7 @@ import clubs.zerotwo.com.payarboleda.activities.ClubesActivity;
 import clubs.zerotwo.com.payarboleda.activities.deliveries.ClubFinalOrderUserActivity_;
 import clubs.zerotwo.com.payarboleda.activities.deliveries.ClubOrderStoryUserActivity_;
 import clubs.zerotwo.com.payarboleda.activities.deliveries.ClubOrderUserActivity_;
+import clubs.zerotwo.com.payarboleda.activities.exchanges.ClubExchangesConfirmActivity_;
 import clubs.zerotwo.com.payarboleda.activities.exchanges.ClubExchangesMemberActivity_;
 import clubs.zerotwo.com.payarboleda.activities.hotel.ClubHotelMemberReservationsActivity_;
 import clubs.zerotwo.com.payarboleda.activities.permissions.SchoolAuthsMemberActivity_;
@@ -36,6 +37,9 @@ import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Map;
 
@@ -43,6 +47,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs of issue 8: deliveries (33), exchanges (34), school permissions (35) and hotel (43). */
@@ -130,6 +136,22 @@ public class DeliveriesExchangesPermissionsHotelTest {
     }
 
     @Test
+    public void aNewDateAsksForTheHourAgain() throws Exception {
+        ClubMainNavigationActivity main = openModule(ClubMainNavigationActivity.MODULE_FOOD_DELIVERY);
+        addToCart(deliveries(main), 1, "1");
+        module(main).getView().findViewById(R.id.shopingEvent).performClick();
+        Activity order = ClubRun.next(main);
+        order.findViewById(R.id.setDate).performClick();
+        choose(order, 0);
+        order.findViewById(R.id.setHour).performClick();
+        choose(order, 1);
+        order.findViewById(R.id.setDate).performClick();
+        choose(order, 1);
+        order.findViewById(R.id.bConfirm).performClick();
+        assertEquals(main.getString(R.string.not_hour_order_user), ClubRun.dialogMessage());
+    }
+
+    @Test
     public void deliveryTimerRunsOutBackToDeliveries() throws Exception {
         ClubMainNavigationActivity main = openModule(ClubMainNavigationActivity.MODULE_FOOD_DELIVERY);
         addToCart(deliveries(main), 1, "1");
@@ -186,6 +208,29 @@ public class DeliveriesExchangesPermissionsHotelTest {
         assertEquals("3", sent.get("CantidadDias"));
         assertEquals("[{\"IDSocio\":\"1001\"}]", sent.get("Beneficiarios"));
         assertTrue(sent.get("ValoresFormulario").contains("\"Valor\":\"Torneo de golf\""));
+    }
+
+    @Test
+    public void exchangeToAClubWithoutFormFields() throws Exception {
+        ClubRun.server().override("exchanges_clubes", "{\"status\": true, \"message\": \"\", \"data\": [{\"IDListaClubes\": \"302\","
+                + " \"Nombre\": \"Club El Rodeo\", \"DiaMinimo\": \"2\", \"DiaMaximo\": \"6\", \"SecuenciaDia\": \"2\"}]}");
+        try {
+            ClubMainNavigationActivity main = openModule(ClubMainNavigationActivity.MODULE_EXCHANGES);
+            View form = module(main).getView();
+            ViewGroup members = form.findViewById(R.id.parentMembers);
+            ClubRun.waitFor(() -> members.getChildCount() == 3);
+            form.findViewById(R.id.setClub).performClick();
+            choose(main, 0);
+            form.findViewById(R.id.setDate).performClick();
+            pickDate(main, 2030, 6, 1);
+            form.findViewById(R.id.setDays).performClick();
+            choose(main, 0);
+            members.getChildAt(0).findViewById(R.id.checkbox).performClick();
+            form.findViewById(R.id.setChange).performClick();
+            assertTrue(ClubRun.next(main) instanceof ClubExchangesConfirmActivity_);
+        } finally {
+            ClubRun.server().override("exchanges_clubes", null);
+        }
     }
 
     @Test
@@ -326,6 +371,21 @@ public class DeliveriesExchangesPermissionsHotelTest {
         Activity back = ClubRun.next(pay);
         assertEquals("5501", back.getIntent().getStringExtra(ClubMainNavigationActivity.ID_HOTEL_RESERVATION));
         assertTrue(ClubRun.next(back) instanceof ClubHotelMemberReservationsActivity_);
+    }
+
+    @Test
+    @Config(shadows = BillingPqrFedegolfTest.PostingWebView.class)
+    public void gatewaySignatureSignsThePostedAmount() throws Exception {
+        Activity booking = bookRoom(openModule(ClubMainNavigationActivity.MODULE_HOTEL));
+        booking.findViewById(R.id.send).performClick();
+        Activity pay = ClubRun.next(booking);
+        pay.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String posted = ((BillingPqrFedegolfTest.PostingWebView) Shadow.extract(pay.findViewById(R.id.body))).posted;
+        String signature = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
+                .digest("clave-pasarela~508029~H5501~476000~COP".getBytes(StandardCharsets.UTF_8))));
+        assertTrue(posted.contains("&valor=476000&"));
+        assertTrue(posted.contains("&firma=" + signature + "&"));
     }
 
     @Test

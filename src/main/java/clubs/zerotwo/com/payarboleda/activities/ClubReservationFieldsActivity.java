@@ -68,8 +68,7 @@ public class ClubReservationFieldsActivity extends ClubTurnRerservationActivity 
         setupClubInfo(true, null);
 
         mStrategy = mContext.getCurrentReservation();
-        // mStrategy is used without a null check, unlike in the elements screen.
-        mService = mStrategy.getService();
+        mService = mStrategy != null ? mStrategy.getService() : null;
         if(mService != null){
             setupReservationInfo();
         }
@@ -188,6 +187,9 @@ public class ClubReservationFieldsActivity extends ClubTurnRerservationActivity 
 
     private boolean checkFields() {
         boolean result = true;
+        if(mService == null || mService.fields == null){
+            return result;
+        }
 
         // Stops at the first mandatory field left empty, so only one error is shown at a time.
         // Text and check answers are copied into valueSelected here. List and radio answers were

@@ -308,7 +308,7 @@ public class ClubClassifiedDetailActivity extends ClubesActivity
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		idClassified = savedInstanceState.getString(PARAM_CLASSIFIED);
+		idClassified = savedInstanceState.getString(PARAM_CLASSIFIED, idClassified);
 	}
 
 	@Override
@@ -317,16 +317,6 @@ public class ClubClassifiedDetailActivity extends ClubesActivity
 		super.onDestroy();
 		// Pending fetches and question posts are cancelled by their background ids so they do not
 		// touch the activity once it is gone.
-		BackgroundExecutor.cancelAll("getClassified", true);
-		BackgroundExecutor.cancelAll("setQuestion", true);
-	}
-
-	@Override
-	protected void onStop()
-	{
-		super.onStop();
-		// Cancelling here as well means that returning to the screen does not resume an
-		// interrupted request.
 		BackgroundExecutor.cancelAll("getClassified", true);
 		BackgroundExecutor.cancelAll("setQuestion", true);
 	}

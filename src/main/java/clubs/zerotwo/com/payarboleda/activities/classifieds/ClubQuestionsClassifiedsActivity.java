@@ -219,6 +219,12 @@ public class ClubQuestionsClassifiedsActivity extends ClubesActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(PARAM_CLASSIFIED,idClassified);
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
         super.onRestoreInstanceState(savedInstanceState);
@@ -229,13 +235,6 @@ public class ClubQuestionsClassifiedsActivity extends ClubesActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels and interrupts both the load and the answer tasks by id.
-        BackgroundExecutor.cancelAll("getClassified",true);
-        BackgroundExecutor.cancelAll("setAnswer",true);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
         BackgroundExecutor.cancelAll("getClassified",true);
         BackgroundExecutor.cancelAll("setAnswer",true);
     }

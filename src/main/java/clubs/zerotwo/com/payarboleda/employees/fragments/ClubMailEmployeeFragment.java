@@ -97,6 +97,7 @@ public class ClubMailEmployeeFragment extends ClubBaseFragment {
             mailConfig = service.getMailConfig(getActivity());
         } catch (IOException | ClubServiceClient.TimeOutException | ClubServiceClient.ServerDataException e) {
             // on failure the config stays unset
+            if (isAdded()) showDialogResponse(getString(R.string.server_not_found));
         }
         // Called on success and on failure alike, so the progress indicator is always hidden once
         // the call ends.
@@ -109,16 +110,16 @@ public class ClubMailEmployeeFragment extends ClubBaseFragment {
         showProgressDialog(false);
         // With no config, such as after a failed load, the icons stay as laid out and nothing is
         // fetched.
-        if (mailConfig == null)
+        if (mailConfig == null || receiveImage == null)
             return;
         // Each icon is loaded only when its URL is non-empty, and each load shows its own progress
         // bar until it finishes.
         if (!TextUtils.isEmpty(mailConfig.receiveIcon))
             ImageLoader.getInstance().displayImage(
-                    mailConfig.receiveIcon, deliveryImage, options, new ClubSimpleImageLoadingListener(deliveryProgress));
+                    mailConfig.receiveIcon, receiveImage, options, new ClubSimpleImageLoadingListener(receiveProgress));
         if (!TextUtils.isEmpty(mailConfig.deliveryIcon))
             ImageLoader.getInstance().displayImage(
-                    mailConfig.deliveryIcon, receiveImage, options, new ClubSimpleImageLoadingListener(receiveProgress));
+                    mailConfig.deliveryIcon, deliveryImage, options, new ClubSimpleImageLoadingListener(deliveryProgress));
     }
 
     public ClubMailEmployeeFragment() {

@@ -76,8 +76,12 @@ public class ClubPollsFragment extends ClubBaseFragment {
         if(getActivity() != null) {
             showProgressDialog(true);
             try {
-                // The member info is assumed present here; there is no null check as in the other
-                // screens.
+                // Without stored member info there is nothing to load.
+                if (mContext.getMemberInfo(null) == null) {
+                    polls = null;
+                    setListAdapter();
+                    return;
+                }
                 polls = service.getPollsUser(getActivity(), mContext.getMemberInfo(null).idMember);
                 if (polls == null) {
                     showDialogResponse(getString(R.string.server_not_found));
@@ -88,9 +92,9 @@ public class ClubPollsFragment extends ClubBaseFragment {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
-                showDialogResponse(getString(R.string.server_not_found));
+                if (isAdded()) showDialogResponse(getString(R.string.server_not_found));
             } catch (ClubServiceClient.TimeOutException e) {
-                showDialogResponse(getString(R.string.conection_error));
+                if (isAdded()) showDialogResponse(getString(R.string.conection_error));
             } catch (ClubServiceClient.ServerDataException e) {
                 showDialogResponse(e.getMessage());
             }
@@ -101,6 +105,7 @@ public class ClubPollsFragment extends ClubBaseFragment {
     @UiThread
     public void setListAdapter() {
         showProgressDialog(false);
+        if (listView == null) return;
         if(polls == null) {
             listView.setAdapter(null);
         } else {
