@@ -414,8 +414,8 @@ public class ClubContext {
 
         deleteModulesApp();
 
-        writeAppModules(modulesDrawer, 1);
-        writeAppModules(modulesCenter, 2);
+        writeAppModules(modulesDrawer, ClubConstants.DRAWER_MODULES);
+        writeAppModules(modulesCenter, ClubConstants.CENTER_MODULES);
     }
 
     private void writeAppModules(List<ClubAppModule> list, int typeSection) {
@@ -459,7 +459,7 @@ public class ClubContext {
                 " WHERE type_section = ? OR type_section = ?" +
                 " ORDER BY position";
 
-        String where[] = {0 + "", 1 + ""};
+        String where[] = {ClubConstants.DEFAULT_MODULES + "", ClubConstants.DRAWER_MODULES + ""};
 
         Cursor cursor = database.rawQuery(sql, where);
         if (cursor != null) {
@@ -518,7 +518,7 @@ public class ClubContext {
                 " WHERE type_section = ? OR type_section = ?" +
                 " ORDER BY position";
 
-        String where[] = new String[]{0 + "", 2 + ""};
+        String where[] = new String[]{ClubConstants.DEFAULT_MODULES + "", ClubConstants.CENTER_MODULES + ""};
 
         Cursor cursor = database.rawQuery(sql, where);
         if (cursor != null) {
@@ -767,7 +767,7 @@ public class ClubContext {
         String idClub = "";
         if (mContext != null) {
             SharedPreferences sharedPreferences = mContext.getSharedPreferences("USER_PREFERENCES_KEY", Context.MODE_PRIVATE);
-            idClub = sharedPreferences.getString("CLUB_ID_PREFERENCES_KEY", "57");
+            idClub = sharedPreferences.getString("CLUB_ID_PREFERENCES_KEY", ClubConstants.ID_CLUB);
         }
         return idClub;
     }
