@@ -90,9 +90,9 @@ public class ClubPQRDetailActivity extends ClubesActivity implements ClubPQRAnsw
         // but the states are still requested.
         mIdPQR = getIntent().getStringExtra(PQR_DETAIL_PARAM);
         // Type 0 is the default when the caller passes no type.
-        type = getIntent().getIntExtra(PQR_TYPE_PARAM, 0);
+        type = getIntent().getIntExtra(PQR_TYPE_PARAM, ClubPQR.MY_PQR);
         switch (type){
-            case 0:
+            case ClubPQR.MY_PQR:
                 actionSave = getString(R.string.action_save_answer_pqr);
                 actionGet = getString(R.string.action_member_pqrs);
                 // For type 0 the actions depend on the logged-in user type: an "Empleado" user
@@ -102,11 +102,11 @@ public class ClubPQRDetailActivity extends ClubesActivity implements ClubPQRAnsw
                     actionGet = getString(R.string.action_employee_my_pqrs);
                 }
                 break;
-            case 1:
+            case ClubPQR.MEMBER_PQR:
                 actionSave = getString(R.string.action_save_member_answer_pqr);
                 actionGet = getString(R.string.action_members_pqrs);
                 break;
-            case 2:
+            case ClubPQR.EMPLOYEE_PQR:
                 actionSave = getString(R.string.action_save_other_employee_answer_pqr);
                 actionGet = getString(R.string.action_employees_pqrs);
                 break;

@@ -109,7 +109,7 @@ public class ClubPQRAnswersAdapter extends ClubAdapter {
                 listBottomHolder = new ClubPQRBottomHolder();
                 // A rating layout is used only when typePqr is 0 and idStatus is "3". Any other
                 // combination gets the plain reply layout, which is assumed to have no ratingBar.
-                if (mPQR.typePqr == 0 && mPQR.idStatus.equals("3")) {
+                if (mPQR.typePqr == ClubPQR.MY_PQR && mPQR.idStatus.equals("3")) {
 
                     listableView = inflater.inflate(R.layout.item_pqr_rating_bottom_cell,
                             parent, false);
@@ -169,7 +169,7 @@ public class ClubPQRAnswersAdapter extends ClubAdapter {
                 listBottomHolder.comment.setText(currentAnswer == null ? "" : currentAnswer);
                 currentAnswer = listBottomHolder.comment.getText().toString();
                 // Same test as the inflate: only the rating layout has a ratingBar.
-                if (mPQR.typePqr == 0 && mPQR.idStatus.equals("3")) {
+                if (mPQR.typePqr == ClubPQR.MY_PQR && mPQR.idStatus.equals("3")) {
                     listBottomHolder.ratingBar.setRating(currentCalification);
                     currentCalification = listBottomHolder.ratingBar.getRating();
                 }
@@ -197,7 +197,7 @@ public class ClubPQRAnswersAdapter extends ClubAdapter {
                         // In the rated state, a tap sends the rating even when the answer is
                         // empty. Otherwise it sends only a non-empty answer.
                         if (mAnswerListener != null) {
-                            if (mPQR.typePqr == 0 && mPQR.idStatus.equals("3")) {
+                            if (mPQR.typePqr == ClubPQR.MY_PQR && mPQR.idStatus.equals("3")) {
                                 currentCalification = finalBottomHolder.ratingBar.getRating();
                                 mAnswerListener.onClickRatingCell(currentCalification,
                                         currentAnswer);
@@ -212,7 +212,7 @@ public class ClubPQRAnswersAdapter extends ClubAdapter {
                     if (stateSelected != null)
                         listBottomHolder.selectType.setText(stateSelected.name);
                     // The type selector is hidden when typePqr is 0.
-                    if (mPQR.typePqr == 0) {
+                    if (mPQR.typePqr == ClubPQR.MY_PQR) {
                         listBottomHolder.selectType.setVisibility(View.GONE);
                     }
                     listBottomHolder.selectType.setOnClickListener(new View.OnClickListener() {
