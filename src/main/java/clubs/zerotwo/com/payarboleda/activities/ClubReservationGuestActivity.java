@@ -83,7 +83,7 @@ public class ClubReservationGuestActivity extends
 				// whatever the result.
 				if (mService.getMembersNumberRegistered()<mService.getMembersNumber()) {
 					Intent intent = new Intent(ClubReservationGuestActivity.this, ClubReservationMemberFilterActivity_.class);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, ClubReservationMemberFilterActivity.REQUEST_FILTER_ACTIVITY);
 				} else {
 					showDialogResponse(getString(R.string.max_member_error));
 				}
