@@ -20,6 +20,8 @@ import clubs.zerotwo.com.payarboleda.net.ClubServiceClient;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubMember;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubServerResponse;
 
+import com.google.android.gms.vision.barcode.Barcode;
+
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
@@ -203,8 +205,8 @@ public class ClubDocumentAccessFragment extends ClubBaseFragment {
 
     private void calculateDocument(String barCode, int format) {
         if (!TextUtils.isEmpty(barCode)) {
-            // 2048: barcode format whose document number sits at positions 48-58
-            if (format == 2048) {
+            // PDF417: barcode format whose document number sits at positions 48-58
+            if (format == Barcode.PDF417) {
                 // Shorter codes leave sDocument as it was, yet verification still runs with that
                 // earlier value. For a 60-character code, characters 48 to 57 give a 10-character
                 // document.
