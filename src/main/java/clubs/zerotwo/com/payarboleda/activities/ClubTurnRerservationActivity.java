@@ -279,7 +279,7 @@ public class ClubTurnRerservationActivity extends ClubesActivity {
             try {
                 // An empty result list throws IndexOutOfBoundsException here, and that exception
                 // is not among those caught.
-                mReservation = (ClubMyReservation)service.getReservationById(this, mMember.idMember, idReservation).get(0);
+                mReservation = service.getReservationById(this, mMember.idMember, idReservation).get(0);
                 String desc = getString(R.string.guest_message_dialog)+"\n\n"+partnerName+"\n";
                 // A reservation with no guest list shows no dialog at all.
                 if(mReservation.guests != null) {

@@ -78,7 +78,7 @@ public class AlphabeticalAdapter extends ClubAdapter implements SectionIndexer {
         // A recycled row keeps its holder in the tag; colours and view lookups are done only when
         // the row is first inflated.
         if (view == null) {
-            view = (View) inflater.inflate(R.layout.simple_list_item_custom, viewGroup, false);
+            view = inflater.inflate(R.layout.simple_list_item_custom, viewGroup, false);
             holder = new ClubListHolder();
             assert view != null;
             RelativeLayout parentLayout = (RelativeLayout) view.findViewById(R.id.parentLayout);

@@ -62,7 +62,7 @@ public class ClubAccessPreviousContractorAdapter extends ClubAdapter {
         if (view == null) {
             // Any row layout may be passed in; each child view lookup may return null and is
             // checked before use, except the title.
-            view = (View) inflater.inflate(resLay, parent, false);
+            view = inflater.inflate(resLay, parent, false);
             RelativeLayout parentLayout = (RelativeLayout) view.findViewById(R.id.parentLayout);
             setColor(parentLayout, colorClub);
             cellHolder = new ClubCellHolder();

@@ -61,7 +61,7 @@ public class ClubAccessPreviousGuestAdapter extends ClubAdapter {
         final ClubCellHolder cellHolder;
 
         if (view == null) {
-            view = (View) inflater.inflate(resLay, parent, false);
+            view = inflater.inflate(resLay, parent, false);
             RelativeLayout parentLayout = (RelativeLayout) view.findViewById(R.id.parentLayout);
             setColor(parentLayout, colorClub);
             cellHolder = new ClubCellHolder();

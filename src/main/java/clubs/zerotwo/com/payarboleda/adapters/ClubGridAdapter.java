@@ -63,7 +63,7 @@ public class ClubGridAdapter extends ClubAdapter {
             // A height of 0 keeps the layout's own image height; any other value is written into
             // its parameters in pixels.
             if(heigthColumn!=0){
-                ViewGroup.LayoutParams params = (ViewGroup.LayoutParams)parentImageLayout.getLayoutParams();
+                ViewGroup.LayoutParams params = parentImageLayout.getLayoutParams();
                 // The height is set only when the view is first inflated, so changing heigthColumn
                 // later does not affect recycled cells.
                 params.height=heigthColumn;

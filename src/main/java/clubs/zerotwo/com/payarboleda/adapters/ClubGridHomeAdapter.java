@@ -67,7 +67,7 @@ public class ClubGridHomeAdapter extends ClubAdapter {
             RelativeLayout parentImageLayout = (RelativeLayout) view.findViewById(R.id.parentImageLayout);
             setColor(parentLayout,colorClub);
             if(heigthColumn!=0){
-                ViewGroup.LayoutParams params = (ViewGroup.LayoutParams)parentImageLayout.getLayoutParams();
+                ViewGroup.LayoutParams params = parentImageLayout.getLayoutParams();
                 params.height=heigthColumn;
             }
             holder = new clubs.zerotwo.com.payarboleda.adapters.ClubListHolder();

@@ -81,7 +81,7 @@ public class ClubListOrderAdapter extends ClubAdapter {
 
         // Reads mListables with no null check, so a null list only works while getCount returns 0
         // and no row is drawn.
-        final ClubListable obj=(ClubListable)mListables.get(position);
+        final ClubListable obj=mListables.get(position);
         final ClubListHolder holder;
         final int typeCell=obj.getListCellType();
 

@@ -85,7 +85,7 @@ public class ClubListHandicapAdapter extends ClubAdapter {
 
         if(mListables!=null)
         {
-            final ClubFedegolfHandicapGame obj=(ClubFedegolfHandicapGame)mListables.get(position);
+            final ClubFedegolfHandicapGame obj=mListables.get(position);
 
             if(obj!=null )
             {
