@@ -68,65 +68,65 @@ public class ClubSchemeActivity extends ClubesActivity {
             // Names match case-insensitively, so "News" and "NEWS" both give 3. The ids are not
             // contiguous, and they have to match the ids used by the main navigation.
             if (nameModuleSchema.equalsIgnoreCase("news")){
-                iNumberModule = 3;
+                iNumberModule = ClubMainNavigationActivity.MODULE_NEWS;
             }else if (nameModuleSchema.equalsIgnoreCase("card_id")){
-                iNumberModule = 12;
+                iNumberModule = ClubMainNavigationActivity.MODULE_CARD;
             }else if (nameModuleSchema.equalsIgnoreCase("home")){
-                iNumberModule = 11;
+                iNumberModule = ClubMainNavigationActivity.MODULE_HOME;
             }else if (nameModuleSchema.equalsIgnoreCase("events")){
-                iNumberModule = 4;
+                iNumberModule = ClubMainNavigationActivity.MODULE_EVENTS;
             }else if (nameModuleSchema.equalsIgnoreCase("restaurants")){
-                iNumberModule = 7;
+                iNumberModule = ClubMainNavigationActivity.MODULE_RESTAURANTS;
             }else if (nameModuleSchema.equalsIgnoreCase("reservations")){
-                iNumberModule = 2;
+                iNumberModule = ClubMainNavigationActivity.MODULE_RESERVATIONS;
             }else if (nameModuleSchema.equalsIgnoreCase("gallery")){
-                iNumberModule = 5;
+                iNumberModule = ClubMainNavigationActivity.MODULE_GALLERY;
             }else if (nameModuleSchema.equalsIgnoreCase("club")){
-                iNumberModule = 6;
+                iNumberModule = ClubMainNavigationActivity.MODULE_CLUB;
             }else if (nameModuleSchema.equalsIgnoreCase("directory")){
-                iNumberModule = 8;
+                iNumberModule = ClubMainNavigationActivity.MODULE_DIRECTORY;
             }else if (nameModuleSchema.equalsIgnoreCase("guests")){
-                iNumberModule = 1;
+                iNumberModule = ClubMainNavigationActivity.MODULE_GUESTS;
             }else if (nameModuleSchema.equalsIgnoreCase("config")){
-                iNumberModule = 9;
+                iNumberModule = ClubMainNavigationActivity.MODULE_CONFIG;
             }else if (nameModuleSchema.equalsIgnoreCase("emergency")){
-                iNumberModule = 10;
+                iNumberModule = ClubMainNavigationActivity.MODULE_EMERGENCY;
             }else if (nameModuleSchema.equalsIgnoreCase("change_pass")){
-                iNumberModule = 13;
+                iNumberModule = ClubMainNavigationActivity.MODULE_CHANGE_PASSWORD;
             }else if (nameModuleSchema.equalsIgnoreCase("pqr")){
-                iNumberModule =15;
+                iNumberModule =ClubMainNavigationActivity.MODULE_PQR;
             }else if (nameModuleSchema.equalsIgnoreCase("auth_guests")){
-                iNumberModule =25;
+                iNumberModule =ClubMainNavigationActivity.MODULE_AUTH_GUESTS;
             }else if (nameModuleSchema.equalsIgnoreCase("auth_contractors")){
-                iNumberModule =26;
+                iNumberModule =ClubMainNavigationActivity.MODULE_AUTH_CONTRACTORS;
             }else if (nameModuleSchema.equalsIgnoreCase("billing")){
-                iNumberModule =27;
+                iNumberModule =ClubMainNavigationActivity.MODULE_BILLING;
             }else if (nameModuleSchema.equalsIgnoreCase("fedegolf")){
-                iNumberModule =30;
+                iNumberModule =ClubMainNavigationActivity.MODULE_FEDEGOLF;
             }else if (nameModuleSchema.equalsIgnoreCase("fedegolf_card")){
-                iNumberModule =31;
+                iNumberModule =ClubMainNavigationActivity.MODULE_FEDEGOLF_CARD;
             }else if (nameModuleSchema.equalsIgnoreCase("food_delivery")){
-                iNumberModule =33;
+                iNumberModule =ClubMainNavigationActivity.MODULE_FOOD_DELIVERY;
             }else if (nameModuleSchema.equalsIgnoreCase("exchage_requests")){
-                iNumberModule =34;
+                iNumberModule =ClubMainNavigationActivity.MODULE_EXCHANGES;
             }else if (nameModuleSchema.equalsIgnoreCase("permissions")){
-                iNumberModule =35;
+                iNumberModule =ClubMainNavigationActivity.MODULE_PERMISSIONS;
             }else if (nameModuleSchema.equalsIgnoreCase("hotel")){
-                iNumberModule =43;
+                iNumberModule =ClubMainNavigationActivity.MODULE_HOTEL;
             }else if (nameModuleSchema.equalsIgnoreCase("qr_code_reader")){
-                iNumberModule =45;
+                iNumberModule =ClubMainNavigationActivity.MODULE_QR;
             }else if (nameModuleSchema.equalsIgnoreCase("notifications")){
-                iNumberModule =44;
+                iNumberModule =ClubMainNavigationActivity.MODULE_NOTIFICATIONS;
             }else if (nameModuleSchema.equalsIgnoreCase("web_view_module_1")){
-                iNumberModule =55;
+                iNumberModule =ClubMainNavigationActivity.MODULE_WEB_VIEW_1;
             }else if (nameModuleSchema.equalsIgnoreCase("web_view_module_2")){
-                iNumberModule =56;
+                iNumberModule =ClubMainNavigationActivity.MODULE_WEB_VIEW_2;
             }else if (nameModuleSchema.equalsIgnoreCase("schedule")){
-              iNumberModule =29;
+              iNumberModule =ClubMainNavigationActivity.MODULE_SCHEDULE;
             }else if (nameModuleSchema.equalsIgnoreCase("mailing")){
-                iNumberModule =59;
+                iNumberModule =ClubMainNavigationActivity.MODULE_MAILING;
             }else if (nameModuleSchema.equalsIgnoreCase("polls")){
-                iNumberModule =58;
+                iNumberModule =ClubMainNavigationActivity.MODULE_POLLS;
             }
 
         }
