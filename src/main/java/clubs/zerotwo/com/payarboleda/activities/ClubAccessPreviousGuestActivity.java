@@ -370,8 +370,8 @@ public class ClubAccessPreviousGuestActivity extends ClubAccessActivity implemen
             List<ClubHistoryGuest> historyGuests = service.getHistoryGuestV2(this, mMember.idMember, guestMember.idInvitation);
 
 
-            // A null or empty history shows a message and returns before the progress view is
-            // hidden.
+            // A null or empty history shows a message, which also hides the progress view, and
+            // returns.
             if(historyGuests == null || historyGuests.size() == 0){
                 showDialogResponse(getString(R.string.not_results));
                 return;

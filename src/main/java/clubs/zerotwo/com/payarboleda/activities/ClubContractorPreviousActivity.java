@@ -379,8 +379,8 @@ public class ClubContractorPreviousActivity extends ClubAccessActivity implement
         try {
             // Reads mMember, captured in init; this throws if member info was null at that time.
             List<ClubHistoryGuest> historyGuests = service.getHistoryContractor(this,mMember.idMember, contractorGuest.idInvitation);
-            // An empty history shows "no results", and the early return skips hiding the progress
-            // view.
+            // An empty history shows "no results", which also hides the progress view, and
+            // returns.
             if(historyGuests == null || historyGuests.size() == 0){
                 showDialogResponse(getString(R.string.not_results));
                 return;

@@ -112,8 +112,8 @@ public class ClubDetailOrderActivity extends ClubesActivity {
                 // orderUser is read without a null check; a screen opened without the extra
                 // reaches this call with a null order.
                 ClubServerResponse response = service.deleteDelivery(this, mMember.idMember, orderUser.id);
-                // A false status or null response ends silently, with no message and the spinner
-                // left as is.
+                // A false status comes as a ServerDataException, shown below; a null response ends
+                // silently, with no message and the spinner left as is.
                 if (response != null && response.status) {
                     showMessageOneButton(response.message, R.string.accept, new AlertMessageDialogFragmentListener() {
                         @Override

@@ -94,8 +94,8 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
         showProgressDialog(true);
         try {
             mReservations = service.getHotelMemberReservations(ClubHotelMemberReservationsActivity.this, mMember.idMember,idReservation);
-            // An empty or missing result returns early without calling setListAdapter, so the
-            // progress indicator stays visible.
+            // An empty or missing result shows a message, which also hides the progress
+            // indicator, and returns early without calling setListAdapter.
             if (null == mReservations || mReservations.size()==0) {
                 showDialogResponse(getString(R.string.server_not_found));
                 return;

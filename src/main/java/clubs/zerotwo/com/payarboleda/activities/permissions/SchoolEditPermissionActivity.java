@@ -454,7 +454,8 @@ public class SchoolEditPermissionActivity extends ClubesActivity {
 
         try {
             ClubServerResponse response = service.sendPostAction(this, params);
-            // A null or failed response shows no message; only the progress indicator is hidden.
+            // A failed status comes as a ServerDataException, shown below; a null response shows
+            // no message, and only the progress indicator is hidden.
             if(response != null && response.status){
                 showMessageOneButton(response.message, R.string.accept,
                         new AlertMessageDialogFragmentListener() {
