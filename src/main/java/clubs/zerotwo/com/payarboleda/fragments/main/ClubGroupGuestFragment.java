@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import clubs.zerotwo.com.payarboleda.R;
+import clubs.zerotwo.com.payarboleda.activities.ClubAccessInitFormActivity;
 import clubs.zerotwo.com.payarboleda.activities.ClubAccessInitFormActivity_;
 import clubs.zerotwo.com.payarboleda.activities.ClubGeoCheckActivity_;
 import clubs.zerotwo.com.payarboleda.fontedViews.TextViewSFUIDisplayThin;
@@ -222,15 +223,13 @@ public class ClubGroupGuestFragment extends ClubAccessBaseFragment {
 
    private void showInitIndividualFormActivity() {
       Intent intent = new Intent(getActivity(), ClubAccessInitFormActivity_.class);
-      // The value 0 marks the individual form and 1 the group form, as read by
-      // ClubAccessInitFormActivity_.
-      intent.putExtra("ARG_ACCESS_TYPE_FORM", 0);
+      intent.putExtra("ARG_ACCESS_TYPE_FORM", ClubAccessInitFormActivity.ARG_INDIVIDUAL_GUEST);
       startActivity(intent);
    }
 
    private void showInitGroupFormActivity() {
       Intent intent = new Intent(getActivity(), ClubAccessInitFormActivity_.class);
-      intent.putExtra("ARG_ACCESS_TYPE_FORM", 1);
+      intent.putExtra("ARG_ACCESS_TYPE_FORM", ClubAccessInitFormActivity.ARG_GROUP_GUEST);
       startActivity(intent);
    }
 
