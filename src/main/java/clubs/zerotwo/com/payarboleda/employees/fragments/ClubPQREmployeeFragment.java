@@ -120,7 +120,7 @@ public class ClubPQREmployeeFragment extends ClubBaseFragment {
             memberPQRs = service.getPQRs(getActivity(),mMember.idMember,serverActionMemberPQRS);
             // The type is stamped onto each item so the detail screen can tell which group a PQR
             // came from: 1 is members, 2 is employees and 0 is the user's own.
-            setType(memberPQRs,1);
+            setType(memberPQRs,ClubPQR.MEMBER_PQR);
         } catch (IllegalStateException ex){
             ex.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class ClubPQREmployeeFragment extends ClubBaseFragment {
         showProgressDialog(true);
         try {
             employeesPQRs = service.getPQRs(getActivity(), mMember.idMember,serverActionEmployeesPQRS);
-            setType(employeesPQRs,2);
+            setType(employeesPQRs,ClubPQR.EMPLOYEE_PQR);
         } catch (IllegalStateException ex){
             ex.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class ClubPQREmployeeFragment extends ClubBaseFragment {
         showProgressDialog(true);
         try {
             myPQRs = service.getPQRs(getActivity(), mMember.idMember,serverActionEmployeeMyPQRs);
-            setType(myPQRs,0);
+            setType(myPQRs,ClubPQR.MY_PQR);
         } catch (IllegalStateException ex){
             ex.printStackTrace();
         }

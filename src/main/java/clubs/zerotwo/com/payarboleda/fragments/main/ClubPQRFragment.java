@@ -89,7 +89,7 @@ public class ClubPQRFragment extends ClubBaseFragment {
                     Intent intent = new Intent(getActivity(), ClubPQRDetailActivity_.class);
                     intent.putExtra("PQR_DETAIL_PARAM", mPQRs.get(position).idPQR);
                     // The type extra is always 0 from this screen.
-                    intent.putExtra("PQR_TYPE_PARAM", 0);
+                    intent.putExtra("PQR_TYPE_PARAM", ClubPQR.MY_PQR);
                     startActivity(intent);
                 }
             }
