@@ -250,9 +250,9 @@ public class ClubReservationAssistantsAndGuestActivity extends ClubTurnRerservat
                 // Member guests are capped by the reservation's member count.
                 if (mService.getMembersNumberRegistered() < mService.getMembersNumber()) {
                     Intent onShowMemberList = new Intent(ClubReservationAssistantsAndGuestActivity.this, ClubReservationMemberFilterActivity_.class);
-                    // Request code 1 is not handled here; the member list is reread from mService
+                    // This request code is not handled here; the member list is reread from mService
                     // by the repaint in onActivityResult.
-                    ClubReservationAssistantsAndGuestActivity.this.startActivityForResult(onShowMemberList, 1);
+                    ClubReservationAssistantsAndGuestActivity.this.startActivityForResult(onShowMemberList, ClubReservationMemberFilterActivity.REQUEST_FILTER_ACTIVITY);
                 } else {
                     showDialogResponse(getString(R.string.max_member_error));
                 }

@@ -692,7 +692,7 @@ public class ClubesActivity extends Activity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showIntentList(activity, values, paramIdForReturn, 1);
+                showIntentList(activity, values, paramIdForReturn, ClubListResultActivity.VALUES_REQUEST);
             }
         };
     }
