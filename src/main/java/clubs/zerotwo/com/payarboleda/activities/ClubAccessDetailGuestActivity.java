@@ -107,7 +107,7 @@ public class ClubAccessDetailGuestActivity extends ClubAccessActivity implements
 
     @Click
     public void setEntryDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sEntryDate = getStringDateFormat(year, monthOfYear, dayOfMonth);
@@ -118,7 +118,7 @@ public class ClubAccessDetailGuestActivity extends ClubAccessActivity implements
 
     @Click
     public void setExitDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sExitDate = getStringDateFormat(year, monthOfYear, dayOfMonth);

@@ -136,7 +136,7 @@ public class ClubAccessEditFormActivity extends ClubAccessActivity {
 
     @Click
     public void setEntryDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sEntryDate = getStringDateFormat(year, monthOfYear, dayOfMonth);
@@ -147,7 +147,7 @@ public class ClubAccessEditFormActivity extends ClubAccessActivity {
 
     @Click
     public void setExitDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sExitDate = getStringDateFormat(year, monthOfYear, dayOfMonth);

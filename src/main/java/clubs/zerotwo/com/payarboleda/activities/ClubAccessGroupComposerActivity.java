@@ -125,7 +125,7 @@ public class ClubAccessGroupComposerActivity extends ClubAccessActivity {
 
     @Click
     public void setEntryDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
 
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
@@ -137,7 +137,7 @@ public class ClubAccessGroupComposerActivity extends ClubAccessActivity {
 
     @Click
     public void setExitDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
 
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {

@@ -100,7 +100,7 @@ public class ClubAccessPreviousGuestActivity extends ClubAccessActivity implemen
 
     @Click
     public void setEntryDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sEntryDate = getStringDateFormat(year,monthOfYear,dayOfMonth);
@@ -111,7 +111,7 @@ public class ClubAccessPreviousGuestActivity extends ClubAccessActivity implemen
 
     @Click
     public void setExitDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sExitDate = getStringDateFormat(year,monthOfYear,dayOfMonth);

@@ -158,7 +158,7 @@ public class ClubContractorEditFormActivity extends ClubAccessActivity {
     public void setEntryDate() {
         // The chosen date is kept both in sEntryDate, which checkFields validates, and in the view
         // text, which sendGuestButton sends.
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sEntryDate = getStringDateFormat(year, monthOfYear, dayOfMonth);
@@ -169,7 +169,7 @@ public class ClubContractorEditFormActivity extends ClubAccessActivity {
 
     @Click
     public void setExitDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sExitDate = getStringDateFormat(year, monthOfYear, dayOfMonth);

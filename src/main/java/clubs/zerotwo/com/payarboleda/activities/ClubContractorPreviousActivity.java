@@ -91,7 +91,7 @@ public class ClubContractorPreviousActivity extends ClubAccessActivity implement
 
     @Click
     public void setEntryDate(){
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sEntryDate = getStringDateFormat(year,monthOfYear,dayOfMonth);
@@ -102,7 +102,7 @@ public class ClubContractorPreviousActivity extends ClubAccessActivity implement
 
     @Click
     public void setExitDate(){
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sExitDate = getStringDateFormat(year,monthOfYear,dayOfMonth);

@@ -275,7 +275,7 @@ public class ClubPreviousGuestActivity extends ClubesActivity {
     @Click
     public void setDate(){
         // Despite the method's name, this collects a date through a DateDialogFragmentListener.
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 sDate = getStringDateFormat(year, month, day);

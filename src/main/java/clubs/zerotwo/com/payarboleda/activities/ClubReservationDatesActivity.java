@@ -90,7 +90,7 @@ public class ClubReservationDatesActivity extends ClubTurnRerservationActivity {
     @Click(R.id.filterDate)
     public void filterDate() {
 
-        showTimePickerDialogWithBeforeAllow(new DateDialogFragmentListener() {
+        showDatePickerDialogFromToday(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
 

@@ -122,7 +122,7 @@ public class ClubReservationFinalActivity extends
 
             }
         };
-		showTimePickerDialog(dialogListener);
+		showDatePickerDialog(dialogListener);
 	}	
 
 	

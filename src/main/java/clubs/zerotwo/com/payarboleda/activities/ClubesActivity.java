@@ -583,13 +583,13 @@ public class ClubesActivity extends Activity {
             newFragment.show(getFragmentManager(), "choicepicker");
     }
 
-    public void showTimePickerDialogWithBeforeAllow(DateDialogFragmentListener listener) {
+    public void showDatePickerDialogFromToday(DateDialogFragmentListener listener) {
         DialogFragment newFragment = DatePickerFragment.newInstance(true, listener);
         if (getFragmentManager() != null && newFragment != null)
             newFragment.show(getFragmentManager(), "timePicker");
     }
 
-    public void showTimePickerDialog(DateDialogFragmentListener listener) {
+    public void showDatePickerDialog(DateDialogFragmentListener listener) {
         DialogFragment newFragment = DatePickerFragment.newInstance(false, listener);
         if (getFragmentManager() != null && newFragment != null)
             newFragment.show(getFragmentManager(), "timePicker");

@@ -23,11 +23,11 @@ public class DatePickerFragment extends DialogFragment
      * newInstance constructor for creating fragment with arguments
      * @return Returns a new fragment instance
      */
-    public static DatePickerFragment newInstance(boolean allowBeforeDates, DateDialogFragmentListener listener) {
+    public static DatePickerFragment newInstance(boolean blockBeforeDates, DateDialogFragmentListener listener) {
         DatePickerFragment frag = new DatePickerFragment();
         frag.mListener = listener;
         Bundle args = new Bundle();
-        args.putBoolean("allowBeforeDates", allowBeforeDates);
+        args.putBoolean("blockBeforeDates", blockBeforeDates);
         frag.setArguments(args);
         return frag;
     }
@@ -35,7 +35,7 @@ public class DatePickerFragment extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current date as the default date in the picker
-        boolean allowBeforeDates = getArguments().getBoolean("allowBeforeDates");
+        boolean blockBeforeDates = getArguments().getBoolean("blockBeforeDates");
         // The picker opens on today's date in the device's default time zone.
         final Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
@@ -43,7 +43,7 @@ public class DatePickerFragment extends DialogFragment
         int day = c.get(Calendar.DAY_OF_MONTH);
         // Create a new instance of DatePickerDialog and return it
         DatePickerDialog dialog =  new DatePickerDialog(getActivity(), this, year, month, day);
-        if(allowBeforeDates) {
+        if(blockBeforeDates) {
             try {
                 // The 1000 ms margin keeps the minimum slightly before the current instant, so
                 // today stays selectable. Any exception from the picker is ignored, and the dialog

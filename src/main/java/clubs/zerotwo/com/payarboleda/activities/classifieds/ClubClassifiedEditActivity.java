@@ -266,7 +266,7 @@ public class ClubClassifiedEditActivity extends ClubesActivity {
 
     @Click(R.id.setInitDate)
     public void setInitDate(){
-        showTimePickerDialogWithBeforeAllow(new DateDialogFragmentListener() {
+        showDatePickerDialogFromToday(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sDateinit = getStringDateFormat(year, monthOfYear, dayOfMonth);
@@ -277,7 +277,7 @@ public class ClubClassifiedEditActivity extends ClubesActivity {
 
     @Click(R.id.setEndDate)
     public void setEndDate(){
-        showTimePickerDialogWithBeforeAllow(new DateDialogFragmentListener() {
+        showDatePickerDialogFromToday(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sDateEnd = getStringDateFormat(year, monthOfYear, dayOfMonth);

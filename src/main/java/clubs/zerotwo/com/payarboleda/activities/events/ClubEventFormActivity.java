@@ -213,7 +213,7 @@ public class ClubEventFormActivity extends ClubesActivity {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showTimePickerDialog(new DateDialogFragmentListener(){
+                        showDatePickerDialog(new DateDialogFragmentListener(){
                             @Override
                             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                                 // The picker result is stored on the field itself, so a later

@@ -113,7 +113,7 @@ public class ClubMailDeliveryFormActivity extends ClubesActivity {
     @Click
     public void setEntryDate() {
 
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int mYear, int mMonth, int mDay) {
 

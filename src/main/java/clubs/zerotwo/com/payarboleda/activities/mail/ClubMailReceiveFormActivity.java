@@ -203,7 +203,7 @@ public class ClubMailReceiveFormActivity extends ClubesActivity {
     @Click
     public void setEntryDate() {
 
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int mYear, int mMonth, int mDay) {
 

@@ -242,7 +242,7 @@ public class SchoolEditPermissionActivity extends ClubesActivity {
 
     @Click(R.id.setInitDate)
     public void setInitDate(){
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 // Stored as formatted text, which is what setAuthorization sends as FechaInicio.
@@ -254,7 +254,7 @@ public class SchoolEditPermissionActivity extends ClubesActivity {
 
     @Click(R.id.setEndDate)
     public void setEndDate(){
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 endDateSelected = getStringDateFormat(year, monthOfYear, dayOfMonth);

@@ -202,7 +202,7 @@ public class ClubPollFormActivity extends ClubesActivity {
                     public void onClick(View v) {
                         // The picked date is written straight into field.valueSelected, so it
                         // survives the next repaintFields() without a separate copy step.
-                        showTimePickerDialog(new DateDialogFragmentListener() {
+                        showDatePickerDialog(new DateDialogFragmentListener() {
                             @Override
                             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                                 field.valueSelected = getStringDateFormat(year,monthOfYear,dayOfMonth);

@@ -142,7 +142,7 @@ public class ClubScheduleFragment extends ClubBaseFragment {
 
     @Click
     public void setEntryDate(){
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sEntryDate = getStringDateFormat(year,monthOfYear,dayOfMonth);

@@ -250,17 +250,17 @@ public class ClubBaseFragment extends Fragment {
 
 
     /**
-     * Despite the name, both pickers open a date picker. The flag passed to DatePickerFragment is
-     * the only difference.
+     * Both date pickers differ only in the flag passed to DatePickerFragment: this one blocks
+     * dates before today.
      */
-    public void showTimePickerDialogWithBeforeAllow(DateDialogFragmentListener fieldListener) {
+    public void showDatePickerDialogFromToday(DateDialogFragmentListener fieldListener) {
         DialogFragment newFragment = DatePickerFragment.newInstance(true, fieldListener);
         if (getFragmentManager() != null && newFragment != null) {
             newFragment.show(getFragmentManager(), "timePicker");
         }
     }
 
-    public void showTimePickerDialog(DateDialogFragmentListener fieldListener) {
+    public void showDatePickerDialog(DateDialogFragmentListener fieldListener) {
         DialogFragment newFragment = DatePickerFragment.newInstance(false, fieldListener);
         if (getFragmentManager() != null && newFragment != null) {
             newFragment.show(getFragmentManager(), "timePicker");

@@ -159,7 +159,7 @@ public class ClubBillingsFragment extends ClubBaseFragment {
 
     @Click
     public void setEntryDate(){
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sEntryDate =getStringDateFormat(year, monthOfYear, dayOfMonth);
@@ -170,7 +170,7 @@ public class ClubBillingsFragment extends ClubBaseFragment {
 
     @Click
     public void setExitDate(){
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sExitDate = getStringDateFormat(year, monthOfYear, dayOfMonth);

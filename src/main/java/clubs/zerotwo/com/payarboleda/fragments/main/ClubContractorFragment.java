@@ -109,7 +109,7 @@ public class ClubContractorFragment extends ClubAccessBaseFragment {
 
     @Click
     public void setEntryDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sEntryDate = getStringDateFormat(year, monthOfYear, dayOfMonth);
@@ -120,7 +120,7 @@ public class ClubContractorFragment extends ClubAccessBaseFragment {
 
     @Click
     public void setExitDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sExitDate = getStringDateFormat(year, monthOfYear, dayOfMonth);

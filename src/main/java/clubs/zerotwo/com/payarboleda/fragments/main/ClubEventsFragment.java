@@ -194,7 +194,7 @@ public class ClubEventsFragment extends ClubBaseFragment implements SectionScrol
 
     @Click
     public void filterEvent() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 String sDate = getStringDateFormat(year, monthOfYear, dayOfMonth);

@@ -319,7 +319,7 @@ public class ClubExchangesFragment extends ClubBaseFragment {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showTimePickerDialog(new DateDialogFragmentListener() {
+                        showDatePickerDialog(new DateDialogFragmentListener() {
                             @Override
                             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                                 // The picked date is written straight into the field model, so it
@@ -671,7 +671,7 @@ public class ClubExchangesFragment extends ClubBaseFragment {
             showErrorSelectClub();
         }else{
             // Choosing a date does not clear a day count picked earlier.
-            showTimePickerDialog(new DateDialogFragmentListener() {
+            showDatePickerDialog(new DateDialogFragmentListener() {
                 @Override
                 public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                     dateSelected = getStringDateFormat(year, monthOfYear, dayOfMonth);

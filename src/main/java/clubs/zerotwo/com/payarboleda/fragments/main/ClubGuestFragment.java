@@ -430,7 +430,7 @@ public class ClubGuestFragment extends ClubBaseFragment implements ClubListMyGue
     @Override
     public void onClickSetDate(final EditText dateText) {
 
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int iYear, int iMonthOfYear, int iDayOfMonth) {
 

@@ -167,7 +167,7 @@ public class ClubHotelFragment extends ClubBaseFragment {
 
     @Click(R.id.setInitDate)
     public void setInitDate() {
-        showTimePickerDialogWithBeforeAllow(new DateDialogFragmentListener() {
+        showDatePickerDialogFromToday(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 // The chosen date is kept as a string and also shown as the button's text; consult
@@ -180,7 +180,7 @@ public class ClubHotelFragment extends ClubBaseFragment {
 
     @Click(R.id.setFinalDate)
     public void setFinalDate() {
-        showTimePickerDialogWithBeforeAllow(new DateDialogFragmentListener() {
+        showDatePickerDialogFromToday(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sExitDate = getStringDateFormat(year, monthOfYear, dayOfMonth);
