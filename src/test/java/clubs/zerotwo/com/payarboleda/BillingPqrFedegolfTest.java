@@ -103,7 +103,6 @@ public class BillingPqrFedegolfTest {
         return detail;
     }
 
-    // 54
     @Test
     public void invoicesInDateRange() throws Exception {
         Fragment billings = openModule(MEMBER, 27);
@@ -131,7 +130,6 @@ public class BillingPqrFedegolfTest {
         assertEquals(requests, sent("get_billings").size());
     }
 
-    // 55
     @Test
     public void invoiceDetailShowsTheInvoice() throws Exception {
         Activity detail = openInvoice();
@@ -151,7 +149,6 @@ public class BillingPqrFedegolfTest {
         }
     }
 
-    // 56
     @Test
     @Config(shadows = PostingWebView.class)
     public void partialPaymentPostsTheGatewayForm() throws Exception {
@@ -182,7 +179,6 @@ public class BillingPqrFedegolfTest {
         assertEquals(confirm.getString(R.string.invalid_value_mayor), String.valueOf(value.getError()));
     }
 
-    // 57
     @Test
     public void webPaymentSendsThePaymentCode() throws Exception {
         String webView = new String(Files.readAllBytes(Paths.get("stubs/server/data/get_billing_detail.json")), StandardCharsets.UTF_8)
@@ -241,7 +237,6 @@ public class BillingPqrFedegolfTest {
         return list.getAdapter().getView(rows - 1, null, list);
     }
 
-    // 58
     @Test
     public void myPqrsAreListed() throws Exception {
         Fragment pqrs = openModule(MEMBER, 15);
@@ -272,7 +267,6 @@ public class BillingPqrFedegolfTest {
         return ClubRun.dialogMessage();
     }
 
-    // 59
     @Test
     public void filePqrWithTypeAndArea() throws Exception {
         assertEquals("Su PQR fue radicada con el número 302.", file(createPqrScreen(MEMBER)));
@@ -313,7 +307,6 @@ public class BillingPqrFedegolfTest {
         assertEquals(requests, sent("save_pqr").size());
     }
 
-    // 60
     @Test
     public void pqrThreadIsRatedAndAnswered() throws Exception {
         Fragment pqrs = openModule(MEMBER, 15);
@@ -340,7 +333,6 @@ public class BillingPqrFedegolfTest {
         assertEquals("302", last("save_answer_pqr").get("IDPqr"));
     }
 
-    // 61
     @Test
     public void employeeAnswersEachPqrOfTheInbox() throws Exception {
         Fragment inbox = openModule("empleado@club.test", 15);
@@ -373,7 +365,6 @@ public class BillingPqrFedegolfTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    // 62
     @Test
     public void golferLookUpAndCourseHandicap() throws Exception {
         Fragment search = openModule(MEMBER, 30);
@@ -430,7 +421,6 @@ public class BillingPqrFedegolfTest {
         return card;
     }
 
-    // 63
     @Test
     public void myFedegolfCardAndPlayingHandicap() throws Exception {
         Fragment card = openCard();
@@ -472,7 +462,6 @@ public class BillingPqrFedegolfTest {
         }
     }
 
-    // 64
     @Test
     public void scoreHistoryAndOneGame() throws Exception {
         Fragment card = openCard();

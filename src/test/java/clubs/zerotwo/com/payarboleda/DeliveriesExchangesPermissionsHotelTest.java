@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs of issue 8: deliveries (33), exchanges (34), school permissions (35) and hotel (43). */
+/** Deliveries (module 33), exchanges (34), school permissions (35) and hotel (43). */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveriesExchangesPermissionsHotelTest {
     @Rule public final ClubRun.Settled settled = new ClubRun.Settled();

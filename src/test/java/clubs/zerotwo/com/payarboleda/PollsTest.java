@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The poll invitation on home (job 14) and answering polls (module 58). */
+/** The poll invitation on home and answering polls (module 58). */
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest {
     @Rule public final ClubRun.Settled settled = new ClubRun.Settled();
