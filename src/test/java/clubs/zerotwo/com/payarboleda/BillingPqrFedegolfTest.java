@@ -93,7 +93,7 @@ public class BillingPqrFedegolfTest {
     }
 
     static Activity openInvoice() throws Exception {
-        Fragment billings = openModule(MEMBER, 27);
+        Fragment billings = openModule(MEMBER, ClubMainNavigationActivity.MODULE_BILLING);
         assertTrue(billings instanceof ClubBillingsFragment);
         shadowOf(listOf(billings, 5)).performItemClick(1);
         Activity detail = ClubRun.next(billings.getActivity());
@@ -105,7 +105,7 @@ public class BillingPqrFedegolfTest {
 
     @Test
     public void invoicesInDateRange() throws Exception {
-        Fragment billings = openModule(MEMBER, 27);
+        Fragment billings = openModule(MEMBER, ClubMainNavigationActivity.MODULE_BILLING);
         ListView list = listOf(billings, 5);
         assertEquals("FV-2024-0312", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title1)).getText().toString());
         View view = billings.getView();
@@ -121,7 +121,7 @@ public class BillingPqrFedegolfTest {
 
     @Test
     public void searchWithoutDatesIsRefused() throws Exception {
-        Fragment billings = openModule(MEMBER, 27);
+        Fragment billings = openModule(MEMBER, ClubMainNavigationActivity.MODULE_BILLING);
         listOf(billings, 5);
         int requests = sent("get_billings").size();
         billings.getView().findViewById(R.id.bSearch).performClick();
@@ -239,7 +239,7 @@ public class BillingPqrFedegolfTest {
 
     @Test
     public void myPqrsAreListed() throws Exception {
-        Fragment pqrs = openModule(MEMBER, 15);
+        Fragment pqrs = openModule(MEMBER, ClubMainNavigationActivity.MODULE_PQR);
         assertTrue(pqrs instanceof ClubPQRFragment);
         ListView list = listOf(pqrs, 3);
         assertEquals("Mis PQR", ((TextView) pqrs.getView().findViewById(R.id.textView3)).getText().toString());
@@ -248,7 +248,7 @@ public class BillingPqrFedegolfTest {
     }
 
     static Activity createPqrScreen(String email) throws Exception {
-        Fragment pqrs = openModule(email, 15);
+        Fragment pqrs = openModule(email, ClubMainNavigationActivity.MODULE_PQR);
         pqrs.getView().findViewById(R.id.createPQR).performClick();
         Activity create = ClubRun.next(pqrs.getActivity());
         assertTrue(create instanceof ClubCreatePQRActivity_);
@@ -309,7 +309,7 @@ public class BillingPqrFedegolfTest {
 
     @Test
     public void pqrThreadIsRatedAndAnswered() throws Exception {
-        Fragment pqrs = openModule(MEMBER, 15);
+        Fragment pqrs = openModule(MEMBER, ClubMainNavigationActivity.MODULE_PQR);
         shadowOf(listOf(pqrs, 3)).performItemClick(0);
         Activity detail = ClubRun.next(pqrs.getActivity());
         assertTrue(detail instanceof ClubPQRDetailActivity_);
@@ -335,7 +335,7 @@ public class BillingPqrFedegolfTest {
 
     @Test
     public void employeeAnswersEachPqrOfTheInbox() throws Exception {
-        Fragment inbox = openModule("empleado@club.test", 15);
+        Fragment inbox = openModule("empleado@club.test", ClubMainNavigationActivity.MODULE_PQR);
         assertTrue(inbox instanceof ClubPQREmployeeFragment);
         ExpandableListView list = inbox.getView().findViewById(R.id.listView);
         ClubRun.waitFor(() -> list.getExpandableListAdapter() != null);
@@ -367,7 +367,7 @@ public class BillingPqrFedegolfTest {
 
     @Test
     public void golferLookUpAndCourseHandicap() throws Exception {
-        Fragment search = openModule(MEMBER, 30);
+        Fragment search = openModule(MEMBER, ClubMainNavigationActivity.MODULE_FEDEGOLF);
         assertTrue(search instanceof ClubHandicapFragment);
         assertEquals("Código Fedegolf", text(search.getView(), R.id.labelcode));
         ((EditText) search.getView().findViewById(R.id.name)).setText("Carlos");
@@ -391,7 +391,7 @@ public class BillingPqrFedegolfTest {
 
     @Test
     public void golferLookUpNeedsNameOrCode() throws Exception {
-        Fragment search = openModule(MEMBER, 30);
+        Fragment search = openModule(MEMBER, ClubMainNavigationActivity.MODULE_FEDEGOLF);
         int requests = sent("get_user_fedegolf_name").size() + sent("get_user_fedegolf_code").size();
         search.getView().findViewById(R.id.sendButton).performClick();
         String invalid = search.getString(R.string.invalid_field);
@@ -402,7 +402,7 @@ public class BillingPqrFedegolfTest {
 
     @Test
     public void golferLookUpWithNoMatchSaysNotFound() throws Exception {
-        Fragment search = openModule(MEMBER, 30);
+        Fragment search = openModule(MEMBER, ClubMainNavigationActivity.MODULE_FEDEGOLF);
         ClubRun.server().override("get_user_fedegolf_name", "{\"status\": true, \"message\": \"\", \"data\": []}");
         try {
             ((EditText) search.getView().findViewById(R.id.name)).setText("Zuleta");
@@ -415,7 +415,7 @@ public class BillingPqrFedegolfTest {
     }
 
     static Fragment openCard() throws Exception {
-        Fragment card = openModule(MEMBER, 31);
+        Fragment card = openModule(MEMBER, ClubMainNavigationActivity.MODULE_FEDEGOLF_CARD);
         assertTrue(card instanceof ClubFedegolfCardFragment);
         ClubRun.waitFor(() -> "Carlos Restrepo".equals(text(card.getView(), R.id.memberName)));
         return card;

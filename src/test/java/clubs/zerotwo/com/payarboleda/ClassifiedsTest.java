@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import clubs.zerotwo.com.payarboleda.activities.ClubMainNavigationActivity;
 import clubs.zerotwo.com.payarboleda.activities.classifieds.ClubClassifiedDetailActivity_;
 import clubs.zerotwo.com.payarboleda.activities.classifieds.ClubClassifiedEditActivity;
 import clubs.zerotwo.com.payarboleda.activities.classifieds.ClubClassifiedEditActivity_;
@@ -39,7 +40,7 @@ public class ClassifiedsTest {
     @Test
     public void browseClassifiedsOfACategory() throws Exception {
         Activity main = ModuleSteps.member();
-        ClubClassifiedsFragment classifieds = ModuleSteps.open(main, 36, ClubClassifiedsFragment.class);
+        ClubClassifiedsFragment classifieds = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_CLASSIFIEDS, ClubClassifiedsFragment.class);
         GridView grid = classifieds.getView().findViewById(R.id.gridView);
         ClubRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         int before = ModuleSteps.count("get_classifieds");
@@ -79,7 +80,7 @@ public class ClassifiedsTest {
     @Test
     public void publishAnAd() throws Exception {
         Activity main = ModuleSteps.member();
-        ClubClassifiedsFragment classifieds = ModuleSteps.open(main, 36, ClubClassifiedsFragment.class);
+        ClubClassifiedsFragment classifieds = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_CLASSIFIEDS, ClubClassifiedsFragment.class);
         classifieds.getView().findViewById(R.id.createClassified).performClick();
         Activity edit = ClubRun.next(main);
         assertTrue(edit instanceof ClubClassifiedEditActivity_);
@@ -108,7 +109,7 @@ public class ClassifiedsTest {
     @Test
     public void myAdsByStateAndAnswerAQuestion() throws Exception {
         Activity main = ModuleSteps.member();
-        ClubClassifiedsFragment classifieds = ModuleSteps.open(main, 36, ClubClassifiedsFragment.class);
+        ClubClassifiedsFragment classifieds = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_CLASSIFIEDS, ClubClassifiedsFragment.class);
         classifieds.getView().findViewById(R.id.showMyClassifieds).performClick();
         Activity mine = ClubRun.next(main);
         ListView rows = ModuleSteps.rows(mine.findViewById(R.id.listView));
@@ -136,7 +137,7 @@ public class ClassifiedsTest {
     @Test
     public void publishAsksForTheCategoryThenEachField() throws Exception {
         Activity main = ModuleSteps.member();
-        ClubClassifiedsFragment classifieds = ModuleSteps.open(main, 36, ClubClassifiedsFragment.class);
+        ClubClassifiedsFragment classifieds = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_CLASSIFIEDS, ClubClassifiedsFragment.class);
         classifieds.getView().findViewById(R.id.createClassified).performClick();
         Activity edit = ClubRun.next(main);
         ClubRun.waitFor(() -> ReflectionHelpers.getField(edit, "categories") != null);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import clubs.zerotwo.com.payarboleda.activities.ClubMainNavigationActivity;
 import clubs.zerotwo.com.payarboleda.activities.ClubAccessInitFormActivity_;
 import clubs.zerotwo.com.payarboleda.activities.ClubReservationElementActivity_;
 import clubs.zerotwo.com.payarboleda.activities.qr.ClubQRActivity;
@@ -55,7 +56,7 @@ public class EmployeeToolsTest {
 
     @Test
     public void aChosenDateKeepsItsLabelAndOpensAnElementItHas() throws Exception {
-        ClubScheduleFragment schedule = ModuleSteps.open(ModuleSteps.employee(), 29, ClubScheduleFragment.class);
+        ClubScheduleFragment schedule = ModuleSteps.open(ModuleSteps.employee(), ClubMainNavigationActivity.MODULE_SCHEDULE, ClubScheduleFragment.class);
         ListView slots = ModuleSteps.rows(schedule.getView().findViewById(R.id.listView));
         slots.performItemClick(null, 3, 3);
         ClubRun.waitFor(() -> "Cancha de tenis 2".equals(text(slots, 1, R.id.title1)));
@@ -119,7 +120,7 @@ public class EmployeeToolsTest {
     @Test
     public void verifyAVisitorsQrAndRecordTheExit() throws Exception {
         Activity main = ModuleSteps.employee();
-        ClubDocumentAccessFragment access = ModuleSteps.open(main, 37, ClubDocumentAccessFragment.class);
+        ClubDocumentAccessFragment access = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_ACCESS_CONTROL, ClubDocumentAccessFragment.class);
         access.getView().findViewById(R.id.takePhoto).performClick();
         Activity scanner = ClubRun.next(main);
         assertTrue(scanner instanceof ClubQRActivity);
@@ -144,7 +145,7 @@ public class EmployeeToolsTest {
     @Test
     public void schoolPickUpOfAStudentWithoutHistory() throws Exception {
         Activity main = ModuleSteps.employee();
-        ClubDocumentAccessFragment access = ModuleSteps.open(main, 37, ClubDocumentAccessFragment.class);
+        ClubDocumentAccessFragment access = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_ACCESS_CONTROL, ClubDocumentAccessFragment.class);
         ClubRun.server().override("verify_document_guest", "{\"status\": true, \"message\": \"\", \"data\": {\"AutorizacionRecogida\": {"
                 + "\"IDSocioAutorizacionSalida\": \"901\", \"NombreAutorizado\": \"Rosa Pérez\", \"DocumentoAutorizado\": \"52123456\", "
                 + "\"AlumnosAutorizados\": [{\"IDSocioAutorizacionSalida\": \"1003\", \"NombreAlumno\": \"Tomás Restrepo\"}]}}}");
@@ -162,7 +163,7 @@ public class EmployeeToolsTest {
     @Test
     public void registerAContractorForAMember() throws Exception {
         Activity main = ModuleSteps.employee();
-        ClubDocumentAccessFragment access = ModuleSteps.open(main, 37, ClubDocumentAccessFragment.class);
+        ClubDocumentAccessFragment access = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_ACCESS_CONTROL, ClubDocumentAccessFragment.class);
         access.getView().findViewById(R.id.guestButton).performClick();
         Activity filter = ClubRun.next(main);
         ((EditText) filter.findViewById(R.id.filterText)).setText("Restrepo");
@@ -210,7 +211,7 @@ public class EmployeeToolsTest {
 
     /** Opens the schedule module and waits for its slot grid. */
     private static ListView schedule(Activity main) {
-        ClubScheduleFragment schedule = ModuleSteps.open(main, 29, ClubScheduleFragment.class);
+        ClubScheduleFragment schedule = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_SCHEDULE, ClubScheduleFragment.class);
         return ModuleSteps.rows(schedule.getView().findViewById(R.id.listView));
     }
 

@@ -61,7 +61,7 @@ public class GuestsAndAccessTest {
 
     @Test
     public void inviteGuest() throws Exception {
-        Activity main = module(1);
+        Activity main = module(ClubMainNavigationActivity.MODULE_GUESTS);
         ListView list = main.findViewById(R.id.listView);
         ClubRun.waitFor(() -> list.getCount() == 5);
         assertEquals("Laura Gómez", ((TextView) row(list, 4).findViewById(R.id.title1)).getText().toString());
@@ -77,7 +77,7 @@ public class GuestsAndAccessTest {
 
     @Test
     public void cancelGuestInvitation() throws Exception {
-        ListView list = module(1).findViewById(R.id.listView);
+        ListView list = module(ClubMainNavigationActivity.MODULE_GUESTS).findViewById(R.id.listView);
         ClubRun.waitFor(() -> list.getCount() == 5);
         row(list, 2).findViewById(R.id.button1).performClick();
         ClubRun.pressOk();
@@ -87,7 +87,7 @@ public class GuestsAndAccessTest {
 
     @Test
     public void previousGuestsReinviteRemoveAndHistory() throws Exception {
-        Activity main = module(1);
+        Activity main = module(ClubMainNavigationActivity.MODULE_GUESTS);
         ListView guests = main.findViewById(R.id.listView);
         ClubRun.waitFor(() -> guests.getCount() == 5);
         row(guests, 0).findViewById(R.id.button1).performClick();
@@ -229,7 +229,7 @@ public class GuestsAndAccessTest {
 
     @Test
     public void authoriseContractor() throws Exception {
-        Activity main = module(26);
+        Activity main = module(ClubMainNavigationActivity.MODULE_AUTH_CONTRACTORS);
         pickDates(main);
         main.findViewById(R.id.setDocumentType).performClick();
         choose(main, 0);
@@ -260,7 +260,7 @@ public class GuestsAndAccessTest {
 
     @Test
     public void contractorRegistersPreExitCancelAndEdit() throws Exception {
-        Activity main = module(26);
+        Activity main = module(ClubMainNavigationActivity.MODULE_AUTH_CONTRACTORS);
         main.findViewById(R.id.showMyGuest).performClick();
         Activity registers = ClubRun.next(main);
         assertTrue(registers instanceof ClubContractorsMyRegistersActivity_);
@@ -294,7 +294,7 @@ public class GuestsAndAccessTest {
 
     @Test
     public void previousContractorsReauthoriseRemoveAndHistory() throws Exception {
-        Activity main = module(26);
+        Activity main = module(ClubMainNavigationActivity.MODULE_AUTH_CONTRACTORS);
         main.findViewById(R.id.showMyPreviousGuest).performClick();
         Activity previous = ClubRun.next(main);
         assertTrue(previous instanceof ClubContractorPreviousActivity_);
@@ -328,7 +328,7 @@ public class GuestsAndAccessTest {
 
     @Test
     public void guestFormNeedsNameDocumentAndDate() throws Exception {
-        ListView list = module(1).findViewById(R.id.listView);
+        ListView list = module(ClubMainNavigationActivity.MODULE_GUESTS).findViewById(R.id.listView);
         int sent = count("set_guest_member");
         ClubRun.waitFor(() -> list.getCount() == 5);
         View form = row(list, 0);
@@ -461,7 +461,7 @@ public class GuestsAndAccessTest {
 
     @Test
     public void contractorFormNeedsACommentAndPreviousOnesAreSentOneAtATime() throws Exception {
-        Activity main = module(26);
+        Activity main = module(ClubMainNavigationActivity.MODULE_AUTH_CONTRACTORS);
         int sent = count("set_contractor_accesss");
         pickDates(main);
         main.findViewById(R.id.setDocumentType).performClick();
@@ -508,7 +508,7 @@ public class GuestsAndAccessTest {
 
     /** Opens module 25 and taps its entry at the index (0 group, 1 individual). */
     private static Activity accessForm(int entry) throws Exception {
-        Activity main = module(25);
+        Activity main = module(ClubMainNavigationActivity.MODULE_AUTH_GUESTS);
         LinearLayout menu = main.findViewById(R.id.menuView);
         ClubRun.waitFor(() -> menu.getChildCount() == 2);
         menu.getChildAt(entry).performClick();

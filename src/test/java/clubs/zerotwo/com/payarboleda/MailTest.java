@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import clubs.zerotwo.com.payarboleda.activities.ClubMainNavigationActivity;
 import clubs.zerotwo.com.payarboleda.activities.mail.ClubDetailActivity_;
 import clubs.zerotwo.com.payarboleda.activities.mail.ClubMailDeliveryFormActivity_;
 import clubs.zerotwo.com.payarboleda.activities.mail.ClubMailReceiveFormActivity_;
@@ -40,7 +41,7 @@ public class MailTest {
     @Test
     public void memberSeesMailForDeliveryAndOpensItsDetail() throws Exception {
         Activity main = ModuleSteps.member();
-        ClubMailExpandableFragment mail = ModuleSteps.open(main, 59, ClubMailExpandableFragment.class);
+        ClubMailExpandableFragment mail = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_MAILING, ClubMailExpandableFragment.class);
         ExpandableListView list = mail.getView().findViewById(R.id.listView);
         ClubRun.waitFor(() -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter groups = list.getExpandableListAdapter();
@@ -59,7 +60,7 @@ public class MailTest {
         try {
             ClubRun.server().override("get_mail_config", "{\"status\": false, \"message\": \"Sin configuración de correspondencia\", \"data\": null}");
             Activity main = ModuleSteps.member();
-            ClubMailExpandableFragment mail = ModuleSteps.open(main, 59, ClubMailExpandableFragment.class);
+            ClubMailExpandableFragment mail = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_MAILING, ClubMailExpandableFragment.class);
             ExpandableListView list = mail.getView().findViewById(R.id.listView);
             ClubRun.waitFor(() -> list.getExpandableListAdapter() != null);
             assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
@@ -93,7 +94,7 @@ public class MailTest {
     @Test
     public void employeeHandsMailOverForAHouse() throws Exception {
         Activity main = ModuleSteps.employee();
-        ClubMailEmployeeFragment mail = ModuleSteps.open(main, 59, ClubMailEmployeeFragment.class);
+        ClubMailEmployeeFragment mail = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_MAILING, ClubMailEmployeeFragment.class);
         mail.getView().findViewById(R.id.deliveryAction).performClick();
         Activity number = ClubRun.next(main);
         ((EditText) number.findViewById(R.id.number)).setText("Casa 12");
@@ -155,7 +156,7 @@ public class MailTest {
     @Test
     public void deliveryFormNeedsWhoCollectsTheMail() throws Exception {
         Activity main = ModuleSteps.employee();
-        ClubMailEmployeeFragment mail = ModuleSteps.open(main, 59, ClubMailEmployeeFragment.class);
+        ClubMailEmployeeFragment mail = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_MAILING, ClubMailEmployeeFragment.class);
         EditText search = mail.getView().findViewById(R.id.searchText);
         mail.getView().findViewById(R.id.filterButton).performClick();
         assertNotNull(search.getError());
@@ -177,7 +178,7 @@ public class MailTest {
     /** The employee's receive form, opened from module 59 once the mail settings are loaded. */
     private static Activity receiveForm() throws Exception {
         Activity main = ModuleSteps.employee();
-        ClubMailEmployeeFragment mail = ModuleSteps.open(main, 59, ClubMailEmployeeFragment.class);
+        ClubMailEmployeeFragment mail = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_MAILING, ClubMailEmployeeFragment.class);
         ClubRun.waitFor(() -> ReflectionHelpers.getField(mail, "mailConfig") != null);
         mail.getView().findViewById(R.id.receiveAction).performClick();
         Activity form = ClubRun.next(main);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import clubs.zerotwo.com.payarboleda.activities.ClubMainNavigationActivity;
 import clubs.zerotwo.com.payarboleda.activities.qr.ClubQRActivity;
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubQRFragment;
 
@@ -27,7 +28,7 @@ public class QRScanTest {
     @Test
     public void scanAQrCodeRegistersItAndOpensItsUrl() throws Exception {
         Activity main = ModuleSteps.member();
-        ClubQRFragment qr = ModuleSteps.open(main, 45, ClubQRFragment.class);
+        ClubQRFragment qr = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_QR, ClubQRFragment.class);
         qr.getView().findViewById(R.id.sendButton).performClick();
         Activity scanner = ClubRun.next(main);
         assertTrue(scanner instanceof ClubQRActivity);
