@@ -93,7 +93,7 @@ public class BillingPqrFedegolfTest {
     }
 
     static Activity openInvoice() throws Exception {
-        Fragment billings = openModule(MEMBER, 27);
+        Fragment billings = openModule(MEMBER, ClubMainNavigationActivity.MODULE_BILLING);
         assertTrue(billings instanceof ClubBillingsFragment);
         shadowOf(listOf(billings, 5)).performItemClick(1);
         Activity detail = ClubRun.next(billings.getActivity());
@@ -103,10 +103,9 @@ public class BillingPqrFedegolfTest {
         return detail;
     }
 
-    // 54
     @Test
     public void invoicesInDateRange() throws Exception {
-        Fragment billings = openModule(MEMBER, 27);
+        Fragment billings = openModule(MEMBER, ClubMainNavigationActivity.MODULE_BILLING);
         ListView list = listOf(billings, 5);
         assertEquals("FV-2024-0312", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title1)).getText().toString());
         View view = billings.getView();
@@ -122,7 +121,7 @@ public class BillingPqrFedegolfTest {
 
     @Test
     public void searchWithoutDatesIsRefused() throws Exception {
-        Fragment billings = openModule(MEMBER, 27);
+        Fragment billings = openModule(MEMBER, ClubMainNavigationActivity.MODULE_BILLING);
         listOf(billings, 5);
         int requests = sent("get_billings").size();
         billings.getView().findViewById(R.id.bSearch).performClick();
@@ -131,7 +130,6 @@ public class BillingPqrFedegolfTest {
         assertEquals(requests, sent("get_billings").size());
     }
 
-    // 55
     @Test
     public void invoiceDetailShowsTheInvoice() throws Exception {
         Activity detail = openInvoice();
@@ -151,7 +149,6 @@ public class BillingPqrFedegolfTest {
         }
     }
 
-    // 56
     @Test
     @Config(shadows = PostingWebView.class)
     public void partialPaymentPostsTheGatewayForm() throws Exception {
@@ -182,7 +179,6 @@ public class BillingPqrFedegolfTest {
         assertEquals(confirm.getString(R.string.invalid_value_mayor), String.valueOf(value.getError()));
     }
 
-    // 57
     @Test
     public void webPaymentSendsThePaymentCode() throws Exception {
         String webView = new String(Files.readAllBytes(Paths.get("stubs/server/data/get_billing_detail.json")), StandardCharsets.UTF_8)
@@ -241,10 +237,9 @@ public class BillingPqrFedegolfTest {
         return list.getAdapter().getView(rows - 1, null, list);
     }
 
-    // 58
     @Test
     public void myPqrsAreListed() throws Exception {
-        Fragment pqrs = openModule(MEMBER, 15);
+        Fragment pqrs = openModule(MEMBER, ClubMainNavigationActivity.MODULE_PQR);
         assertTrue(pqrs instanceof ClubPQRFragment);
         ListView list = listOf(pqrs, 3);
         assertEquals("Mis PQR", ((TextView) pqrs.getView().findViewById(R.id.textView3)).getText().toString());
@@ -253,7 +248,7 @@ public class BillingPqrFedegolfTest {
     }
 
     static Activity createPqrScreen(String email) throws Exception {
-        Fragment pqrs = openModule(email, 15);
+        Fragment pqrs = openModule(email, ClubMainNavigationActivity.MODULE_PQR);
         pqrs.getView().findViewById(R.id.createPQR).performClick();
         Activity create = ClubRun.next(pqrs.getActivity());
         assertTrue(create instanceof ClubCreatePQRActivity_);
@@ -272,7 +267,6 @@ public class BillingPqrFedegolfTest {
         return ClubRun.dialogMessage();
     }
 
-    // 59
     @Test
     public void filePqrWithTypeAndArea() throws Exception {
         assertEquals("Su PQR fue radicada con el número 302.", file(createPqrScreen(MEMBER)));
@@ -313,10 +307,9 @@ public class BillingPqrFedegolfTest {
         assertEquals(requests, sent("save_pqr").size());
     }
 
-    // 60
     @Test
     public void pqrThreadIsRatedAndAnswered() throws Exception {
-        Fragment pqrs = openModule(MEMBER, 15);
+        Fragment pqrs = openModule(MEMBER, ClubMainNavigationActivity.MODULE_PQR);
         shadowOf(listOf(pqrs, 3)).performItemClick(0);
         Activity detail = ClubRun.next(pqrs.getActivity());
         assertTrue(detail instanceof ClubPQRDetailActivity_);
@@ -340,10 +333,9 @@ public class BillingPqrFedegolfTest {
         assertEquals("302", last("save_answer_pqr").get("IDPqr"));
     }
 
-    // 61
     @Test
     public void employeeAnswersEachPqrOfTheInbox() throws Exception {
-        Fragment inbox = openModule("empleado@club.test", 15);
+        Fragment inbox = openModule("empleado@club.test", ClubMainNavigationActivity.MODULE_PQR);
         assertTrue(inbox instanceof ClubPQREmployeeFragment);
         ExpandableListView list = inbox.getView().findViewById(R.id.listView);
         ClubRun.waitFor(() -> list.getExpandableListAdapter() != null);
@@ -373,10 +365,9 @@ public class BillingPqrFedegolfTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    // 62
     @Test
     public void golferLookUpAndCourseHandicap() throws Exception {
-        Fragment search = openModule(MEMBER, 30);
+        Fragment search = openModule(MEMBER, ClubMainNavigationActivity.MODULE_FEDEGOLF);
         assertTrue(search instanceof ClubHandicapFragment);
         assertEquals("Código Fedegolf", text(search.getView(), R.id.labelcode));
         ((EditText) search.getView().findViewById(R.id.name)).setText("Carlos");
@@ -400,7 +391,7 @@ public class BillingPqrFedegolfTest {
 
     @Test
     public void golferLookUpNeedsNameOrCode() throws Exception {
-        Fragment search = openModule(MEMBER, 30);
+        Fragment search = openModule(MEMBER, ClubMainNavigationActivity.MODULE_FEDEGOLF);
         int requests = sent("get_user_fedegolf_name").size() + sent("get_user_fedegolf_code").size();
         search.getView().findViewById(R.id.sendButton).performClick();
         String invalid = search.getString(R.string.invalid_field);
@@ -411,7 +402,7 @@ public class BillingPqrFedegolfTest {
 
     @Test
     public void golferLookUpWithNoMatchSaysNotFound() throws Exception {
-        Fragment search = openModule(MEMBER, 30);
+        Fragment search = openModule(MEMBER, ClubMainNavigationActivity.MODULE_FEDEGOLF);
         ClubRun.server().override("get_user_fedegolf_name", "{\"status\": true, \"message\": \"\", \"data\": []}");
         try {
             ((EditText) search.getView().findViewById(R.id.name)).setText("Zuleta");
@@ -424,13 +415,12 @@ public class BillingPqrFedegolfTest {
     }
 
     static Fragment openCard() throws Exception {
-        Fragment card = openModule(MEMBER, 31);
+        Fragment card = openModule(MEMBER, ClubMainNavigationActivity.MODULE_FEDEGOLF_CARD);
         assertTrue(card instanceof ClubFedegolfCardFragment);
         ClubRun.waitFor(() -> "Carlos Restrepo".equals(text(card.getView(), R.id.memberName)));
         return card;
     }
 
-    // 63
     @Test
     public void myFedegolfCardAndPlayingHandicap() throws Exception {
         Fragment card = openCard();
@@ -472,7 +462,6 @@ public class BillingPqrFedegolfTest {
         }
     }
 
-    // 64
     @Test
     public void scoreHistoryAndOneGame() throws Exception {
         Fragment card = openCard();

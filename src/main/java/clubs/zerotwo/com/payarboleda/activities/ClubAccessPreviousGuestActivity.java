@@ -100,7 +100,7 @@ public class ClubAccessPreviousGuestActivity extends ClubAccessActivity implemen
 
     @Click
     public void setEntryDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sEntryDate = getStringDateFormat(year,monthOfYear,dayOfMonth);
@@ -111,7 +111,7 @@ public class ClubAccessPreviousGuestActivity extends ClubAccessActivity implemen
 
     @Click
     public void setExitDate() {
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 sExitDate = getStringDateFormat(year,monthOfYear,dayOfMonth);
@@ -370,8 +370,8 @@ public class ClubAccessPreviousGuestActivity extends ClubAccessActivity implemen
             List<ClubHistoryGuest> historyGuests = service.getHistoryGuestV2(this, mMember.idMember, guestMember.idInvitation);
 
 
-            // A null or empty history shows a message and returns before the progress view is
-            // hidden.
+            // A null or empty history shows a message, which also hides the progress view, and
+            // returns.
             if(historyGuests == null || historyGuests.size() == 0){
                 showDialogResponse(getString(R.string.not_results));
                 return;

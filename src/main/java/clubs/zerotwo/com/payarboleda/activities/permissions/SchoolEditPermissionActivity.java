@@ -242,7 +242,7 @@ public class SchoolEditPermissionActivity extends ClubesActivity {
 
     @Click(R.id.setInitDate)
     public void setInitDate(){
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 // Stored as formatted text, which is what setAuthorization sends as FechaInicio.
@@ -254,7 +254,7 @@ public class SchoolEditPermissionActivity extends ClubesActivity {
 
     @Click(R.id.setEndDate)
     public void setEndDate(){
-        showTimePickerDialog(new DateDialogFragmentListener() {
+        showDatePickerDialog(new DateDialogFragmentListener() {
             @Override
             public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
                 endDateSelected = getStringDateFormat(year, monthOfYear, dayOfMonth);
@@ -454,7 +454,8 @@ public class SchoolEditPermissionActivity extends ClubesActivity {
 
         try {
             ClubServerResponse response = service.sendPostAction(this, params);
-            // A null or failed response shows no message; only the progress indicator is hidden.
+            // A failed status comes as a ServerDataException, shown below; a null response shows
+            // no message, and only the progress indicator is hidden.
             if(response != null && response.status){
                 showMessageOneButton(response.message, R.string.accept,
                         new AlertMessageDialogFragmentListener() {
