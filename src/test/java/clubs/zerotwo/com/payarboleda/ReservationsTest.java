@@ -419,6 +419,29 @@ public class ReservationsTest {
     }
 
     @Test
+    public void aRefusedCodeIsReplacedByTheNextOne() throws Exception {
+        Activity pay = bbqToPay(main(MEMBER));
+        ClubRun.server().override("setPayReservation", "{\"status\": false, \"message\": \"Código inválido\", \"data\": null}");
+        try {
+            pay.findViewById(R.id.payButton).performClick();
+            pick(pay, 1);
+            ClubRun.pressOk();
+            input("ABC123");
+            assertEquals("No fue posible completar la solicitud. Código inválido", ClubRun.dialogMessage());
+            ClubRun.pressOk();
+        } finally {
+            ClubRun.server().override("setPayReservation", null);
+        }
+        pay.findViewById(R.id.payButton).performClick();
+        pick(pay, 1);
+        ClubRun.pressOk();
+        input("XYZ789");
+        ClubRun.next(pay);
+        assertEquals("XYZ789", last("setPayReservation").get("CodigoPago"));
+        assertEquals("2", last("setPayReservation").get("IDTipoPago"));
+    }
+
+    @Test
     public void leavingPaymentRemovesTheReservation() throws Exception {
         Activity pay = bbqToPay(main(MEMBER));
         pay.findViewById(R.id.cancelButton).performClick();
