@@ -232,7 +232,13 @@ public class ClubDocumentAccessFragment extends ClubBaseFragment {
      */
     private void goAccessActivity() {
         showProgressDialog(false);
-        documentUser.setText("");
+        // This runs on a background thread, so the field is cleared on the UI thread.
+        documentUser.post(new Runnable() {
+            @Override
+            public void run() {
+                documentUser.setText("");
+            }
+        });
         Intent intent = new Intent(getActivity(), ClubDocumentAccessGuestActivity_.class);
         // The receiving activity must read this exact key, including the space.
         intent.putExtra("PARAM DOCUMENT", sDocument);
