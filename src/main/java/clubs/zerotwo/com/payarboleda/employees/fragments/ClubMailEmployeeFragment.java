@@ -97,7 +97,7 @@ public class ClubMailEmployeeFragment extends ClubBaseFragment {
             mailConfig = service.getMailConfig(getActivity());
         } catch (IOException | ClubServiceClient.TimeOutException | ClubServiceClient.ServerDataException e) {
             // on failure the config stays unset
-            if (isAdded()) showDialogResponse(getString(R.string.server_not_found));
+            showDialogResponse(R.string.server_not_found);
         }
         // Called on success and on failure alike, so the progress indicator is always hidden once
         // the call ends.

@@ -125,7 +125,7 @@ public class ClubPQREmployeeFragment extends ClubBaseFragment {
             ex.printStackTrace();
         }
         catch (IOException | ClubServiceClient.TimeOutException e) {
-            if (isAdded()) showDialogResponse(getString(R.string.conection_error));
+            showDialogResponse(R.string.conection_error);
         }
         catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
@@ -143,7 +143,7 @@ public class ClubPQREmployeeFragment extends ClubBaseFragment {
             ex.printStackTrace();
         }
         catch (IOException | ClubServiceClient.TimeOutException e) {
-            if (isAdded()) showDialogResponse(getString(R.string.conection_error));
+            showDialogResponse(R.string.conection_error);
         }
         catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
@@ -161,7 +161,7 @@ public class ClubPQREmployeeFragment extends ClubBaseFragment {
             ex.printStackTrace();
         }
         catch (IOException | ClubServiceClient.TimeOutException e) {
-            if (isAdded()) showDialogResponse(getString(R.string.conection_error));
+            showDialogResponse(R.string.conection_error);
         }
         catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());

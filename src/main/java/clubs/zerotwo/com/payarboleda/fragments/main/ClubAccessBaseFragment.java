@@ -67,9 +67,7 @@ public class ClubAccessBaseFragment extends ClubBaseFragment {
                 // Only logged; no message is shown for this case.
                 e.printStackTrace();
             } catch (IOException | ClubServiceClient.TimeOutException e) {
-                if (isAdded()) {
-                    showDialogResponse(getString(R.string.conection_error));
-                }
+                showDialogResponse(R.string.conection_error);
             } catch (ClubServiceClient.ServerDataException e) {
                 // Shows the server-provided message text directly.
                 showDialogResponse(e.getMessage());

@@ -354,6 +354,16 @@ public class ClubBaseFragment extends Fragment {
         showMessageOneButton(response, R.string.dialog_ok, null);
     }
 
+    /**
+     * Shows a string resource as the message, read only while the fragment is added: a failure
+     * that arrives after it is detached shows nothing.
+     */
+    protected void showDialogResponse(int messageId) {
+        if (isAdded()) {
+            showDialogResponse(getString(messageId));
+        }
+    }
+
     public void showInputDialog(String messageString, int messageButton1, AlertInputDialogFragmentListener listener) {
         if (mIsStateAlreadySaved) {
             mPendingShowDialog = true;

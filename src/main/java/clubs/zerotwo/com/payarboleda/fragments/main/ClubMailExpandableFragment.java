@@ -73,9 +73,9 @@ public class ClubMailExpandableFragment extends ClubBaseFragment {
                 mailConfig = service.getMailConfig(getActivity());
 
             } catch (IOException e) {
-                if (isAdded()) showDialogResponse(getString(R.string.server_not_found));
+                showDialogResponse(R.string.server_not_found);
             } catch (ClubServiceClient.TimeOutException e) {
-                if (isAdded()) showDialogResponse(getString(R.string.conection_error));
+                showDialogResponse(R.string.conection_error);
             } catch (ClubServiceClient.ServerDataException e) {
                 showDialogResponse(e.getMessage());
             }
@@ -102,9 +102,9 @@ public class ClubMailExpandableFragment extends ClubBaseFragment {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
-                if (isAdded()) showDialogResponse(getString(R.string.server_not_found));
+                showDialogResponse(R.string.server_not_found);
             } catch (ClubServiceClient.TimeOutException e) {
-                if (isAdded()) showDialogResponse(getString(R.string.conection_error));
+                showDialogResponse(R.string.conection_error);
             } catch (ClubServiceClient.ServerDataException e) {
                 showDialogResponse(e.getMessage());
             }

@@ -87,7 +87,7 @@ public class ClubMailFragment extends ClubBaseFragment implements ClubListSectio
                 mailConfig = service.getMailConfig(getActivity());
 
             } catch (IOException | ClubServiceClient.TimeOutException | ClubServiceClient.ServerDataException e) {
-                if (isAdded()) showDialogResponse(getString(R.string.server_not_found));
+                showDialogResponse(R.string.server_not_found);
             }
             showProgressDialog(false);
             setListAdapter();
@@ -112,9 +112,9 @@ public class ClubMailFragment extends ClubBaseFragment implements ClubListSectio
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
-                if (isAdded()) showDialogResponse(getString(R.string.server_not_found));
+                showDialogResponse(R.string.server_not_found);
             } catch (ClubServiceClient.TimeOutException e) {
-                if (isAdded()) showDialogResponse(getString(R.string.conection_error));
+                showDialogResponse(R.string.conection_error);
             } catch (ClubServiceClient.ServerDataException e) {
                 showDialogResponse(e.getMessage());
             }

@@ -94,8 +94,8 @@ public class ClubNotificationsFragment extends ClubBaseFragment implements
 
   @Background(id = "getNotifications")
   public void getNotifications() {
-      // Only the connection-error path checks isAdded before calling getString; the others rely
-      // on the IllegalStateException catch when the fragment is detached.
+      // Only the connection-error message is read through showDialogResponse(int), which checks
+      // isAdded; the others rely on the IllegalStateException catch when the fragment is detached.
       showProgressDialog(true);
       try {
         notifications = service.getNotificationsUser(getActivity(), mMember.idMember
@@ -108,9 +108,7 @@ public class ClubNotificationsFragment extends ClubBaseFragment implements
       } catch (IllegalStateException e) {
         e.printStackTrace();
       } catch (IOException | ClubServiceClient.TimeOutException e) {
-        if (isAdded()) {
-          showDialogResponse(getString(R.string.conection_error));
-        }
+        showDialogResponse(R.string.conection_error);
       } catch (ClubServiceClient.ServerDataException e) {
         showDialogResponse(e.getMessage());
       }

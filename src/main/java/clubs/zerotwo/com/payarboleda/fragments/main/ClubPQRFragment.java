@@ -128,7 +128,7 @@ public class ClubPQRFragment extends ClubBaseFragment {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException |ClubServiceClient.TimeOutException e) {
-            if (isAdded()) showDialogResponse(getString(R.string.conection_error));
+            showDialogResponse(R.string.conection_error);
         } catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
         }

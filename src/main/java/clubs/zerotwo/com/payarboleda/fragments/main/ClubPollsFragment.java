@@ -92,9 +92,9 @@ public class ClubPollsFragment extends ClubBaseFragment {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
-                if (isAdded()) showDialogResponse(getString(R.string.server_not_found));
+                showDialogResponse(R.string.server_not_found);
             } catch (ClubServiceClient.TimeOutException e) {
-                if (isAdded()) showDialogResponse(getString(R.string.conection_error));
+                showDialogResponse(R.string.conection_error);
             } catch (ClubServiceClient.ServerDataException e) {
                 showDialogResponse(e.getMessage());
             }
