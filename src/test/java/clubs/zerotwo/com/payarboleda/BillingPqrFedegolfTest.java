@@ -414,6 +414,19 @@ public class BillingPqrFedegolfTest {
         }
     }
 
+    /** Picks the first club, the second field and the first brand, and waits for the computed handicap. */
+    static void computeHandicap(Fragment card) throws Exception {
+        View view = card.getView();
+        view.findViewById(R.id.club).performClick();
+        pick(card.getActivity(), 0);
+        view.findViewById(R.id.field).performClick();
+        pick(card.getActivity(), 1);
+        view.findViewById(R.id.brand).performClick();
+        pick(card.getActivity(), 0);
+        view.findViewById(R.id.calculateHandicap).performClick();
+        ClubRun.waitFor(() -> "16".equals(text(view, R.id.memberHandicap)));
+    }
+
     static Fragment openCard() throws Exception {
         Fragment card = openModule(MEMBER, ClubMainNavigationActivity.MODULE_FEDEGOLF_CARD);
         assertTrue(card instanceof ClubFedegolfCardFragment);
@@ -427,14 +440,7 @@ public class BillingPqrFedegolfTest {
         View view = card.getView();
         assertEquals("Index:14.2", text(view, R.id.memberIndex));
         assertEquals("15", text(view, R.id.memberHandicap));
-        view.findViewById(R.id.club).performClick();
-        pick(card.getActivity(), 0);
-        view.findViewById(R.id.field).performClick();
-        pick(card.getActivity(), 1);
-        view.findViewById(R.id.brand).performClick();
-        pick(card.getActivity(), 0);
-        view.findViewById(R.id.calculateHandicap).performClick();
-        ClubRun.waitFor(() -> "16".equals(text(view, R.id.memberHandicap)));
+        computeHandicap(card);
         assertEquals("Azules", text(view, R.id.memberBrand));
         assertEquals("Cancha Sur", text(view, R.id.memberField));
         assertEquals("131", last("get_handicap_fedegolf").get("Curva"));
@@ -448,14 +454,7 @@ public class BillingPqrFedegolfTest {
         try {
             Fragment card = openCard();
             View view = card.getView();
-            view.findViewById(R.id.club).performClick();
-            pick(card.getActivity(), 0);
-            view.findViewById(R.id.field).performClick();
-            pick(card.getActivity(), 1);
-            view.findViewById(R.id.brand).performClick();
-            pick(card.getActivity(), 0);
-            view.findViewById(R.id.calculateHandicap).performClick();
-            ClubRun.waitFor(() -> "16".equals(text(view, R.id.memberHandicap)));
+            computeHandicap(card);
             assertEquals(View.VISIBLE, view.findViewById(R.id.memberHandicap).getVisibility());
         } finally {
             ClubRun.server().override("get_fedegolf_carduser", null);

@@ -183,16 +183,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
     @Test
     public void requestExchangeVisit() throws Exception {
         ClubMainNavigationActivity main = openModule(ClubMainNavigationActivity.MODULE_EXCHANGES);
-        View form = module(main).getView();
-        ViewGroup members = form.findViewById(R.id.parentMembers);
-        ClubRun.waitFor(() -> members.getChildCount() == 3);
-        form.findViewById(R.id.setClub).performClick();
-        choose(main, 0);
-        form.findViewById(R.id.setDate).performClick();
-        pickDate(main, 2030, 6, 1);
-        form.findViewById(R.id.setDays).performClick();
-        choose(main, 2);
-        members.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        View form = fillExchange(main, 2);
         ViewGroup fields = form.findViewById(R.id.parentFields);
         ((EditText) fields.getChildAt(0).findViewById(R.id.editText)).setText("Torneo de golf");
         form.findViewById(R.id.setChange).performClick();
@@ -216,16 +207,7 @@ public class DeliveriesExchangesPermissionsHotelTest {
                 + " \"Nombre\": \"Club El Rodeo\", \"DiaMinimo\": \"2\", \"DiaMaximo\": \"6\", \"SecuenciaDia\": \"2\"}]}");
         try {
             ClubMainNavigationActivity main = openModule(ClubMainNavigationActivity.MODULE_EXCHANGES);
-            View form = module(main).getView();
-            ViewGroup members = form.findViewById(R.id.parentMembers);
-            ClubRun.waitFor(() -> members.getChildCount() == 3);
-            form.findViewById(R.id.setClub).performClick();
-            choose(main, 0);
-            form.findViewById(R.id.setDate).performClick();
-            pickDate(main, 2030, 6, 1);
-            form.findViewById(R.id.setDays).performClick();
-            choose(main, 0);
-            members.getChildAt(0).findViewById(R.id.checkbox).performClick();
+            View form = fillExchange(main, 0);
             form.findViewById(R.id.setChange).performClick();
             assertTrue(ClubRun.next(main) instanceof ClubExchangesConfirmActivity_);
         } finally {
@@ -453,6 +435,21 @@ public class DeliveriesExchangesPermissionsHotelTest {
     }
 
     /** Sets the date picker that shows and presses its OK (month from 0). */
+    /** Fills the exchange form with the first club, 1 July 2030, the given days entry and the first member. */
+    static View fillExchange(ClubMainNavigationActivity main, int days) {
+        View form = module(main).getView();
+        ViewGroup members = form.findViewById(R.id.parentMembers);
+        ClubRun.waitFor(() -> members.getChildCount() == 3);
+        form.findViewById(R.id.setClub).performClick();
+        choose(main, 0);
+        form.findViewById(R.id.setDate).performClick();
+        pickDate(main, 2030, 6, 1);
+        form.findViewById(R.id.setDays).performClick();
+        choose(main, days);
+        members.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        return form;
+    }
+
     static void pickDate(Activity activity, int year, int month, int day) {
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog dialog = (DatePickerDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("timePicker")).getDialog();
