@@ -15,6 +15,7 @@ import clubs.zerotwo.com.payarboleda.dialogs.AlertMessageDialogFragmentListener;
 import clubs.zerotwo.com.payarboleda.net.ClubServiceClient;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubListElement;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubListableType;
+import clubs.zerotwo.com.payarboleda.wrappers.ClubMember;
 import clubs.zerotwo.com.payarboleda.wrappers.ClubServerResponse;
 import clubs.zerotwo.com.payarboleda.wrappers.access.ClubAccessGuest;
 
@@ -91,8 +92,9 @@ public class ClubAccessMyRegistersActivity extends ClubAccessActivity {
         showProgressDialog(true);
         try {
             // Nothing is requested when getMemberInfo returns null.
-            if (mContext.getMemberInfo(null) != null) {
-                guestsAccessMember = service.getGuestAccessForMember(this, mContext.getMemberInfo(null).idMember, serverActionMemberGuestAccess, "");
+            ClubMember member = mContext.getMemberInfo(null);
+            if (member != null) {
+                guestsAccessMember = service.getGuestAccessForMember(this, member.idMember, serverActionMemberGuestAccess, "");
                 if (guestsAccessMember == null) {
                     showDialogResponse(getString(R.string.server_not_found));
                 }

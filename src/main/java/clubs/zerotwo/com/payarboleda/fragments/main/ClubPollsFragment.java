@@ -12,6 +12,7 @@ import clubs.zerotwo.com.payarboleda.R;
 import clubs.zerotwo.com.payarboleda.activities.polls.ClubPollFormActivity_;
 import clubs.zerotwo.com.payarboleda.adapters.ClubPollsAdapter;
 import clubs.zerotwo.com.payarboleda.net.ClubServiceClient;
+import clubs.zerotwo.com.payarboleda.wrappers.ClubMember;
 import clubs.zerotwo.com.payarboleda.wrappers.poll.ClubPollResponse;
 
 import java.io.IOException;
@@ -77,12 +78,13 @@ public class ClubPollsFragment extends ClubBaseFragment {
             showProgressDialog(true);
             try {
                 // Without stored member info there is nothing to load.
-                if (mContext.getMemberInfo(null) == null) {
+                ClubMember member = mContext.getMemberInfo(null);
+                if (member == null) {
                     polls = null;
                     setListAdapter();
                     return;
                 }
-                polls = service.getPollsUser(getActivity(), mContext.getMemberInfo(null).idMember);
+                polls = service.getPollsUser(getActivity(), member.idMember);
                 if (polls == null) {
                     showDialogResponse(getString(R.string.server_not_found));
                     // Returns without setListAdapter, so the progress view stays shown on this
