@@ -500,8 +500,9 @@ public class GuestsAndAccessTest {
         ((ClubMainNavigationActivity) main).onHomeFragmentItemSelected(id);
         shadowOf(Looper.getMainLooper()).idle();
         if (id != 1) {
-            // the generated fragment runs init() three times: let each load store its access context
-            ClubRun.waitFor(() -> count("access_parameters") == loads + 3);
+            // the fragment loads its access context once
+            ClubRun.waitFor(() -> count("access_parameters") > loads);
+            assertEquals(loads + 1, count("access_parameters"));
         }
         return main;
     }

@@ -194,9 +194,7 @@ public final class ClubAccessGroupComposerActivity_
             }
             );
         }
-        // init is called twice in a row, so any side effect it has, such as adding views or
-        // starting requests, happens twice per layout set.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

@@ -229,9 +229,7 @@ public final class ClubAccessInitFormActivity_
       }
       );
     }
-    // init() runs twice here, so any side effect in it, such as a service request or an added
-    // listener, happens twice per layout change.
-    init();
+    // init reads the bound fields, so it must come after binding.
     init();
   }
 

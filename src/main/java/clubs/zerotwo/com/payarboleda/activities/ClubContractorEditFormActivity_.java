@@ -166,9 +166,7 @@ public final class ClubContractorEditFormActivity_
 
             });
         }
-        // init is called twice in a row. Everything it does, including setupClubInfo and reading
-        // the guest, runs twice.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

@@ -128,9 +128,8 @@ public final class ClubDocumentAccessFragment_
                 }
             });
         }
-        // The init calls come after all views are bound, since init reads guestButton and the
+        // The init call comes after all views are bound, since init reads guestButton and the
         // layout views.
-        init();
         init();
     }
 

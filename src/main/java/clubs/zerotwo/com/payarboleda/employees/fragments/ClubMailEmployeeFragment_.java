@@ -141,8 +141,7 @@ public final class ClubMailEmployeeFragment_
                 }
             });
         }
-        // The init calls come last, so the fields they use are already bound when they run.
-        init();
+        // The init call comes last, so the fields they use are already bound when they run.
         init();
     }
 

@@ -111,7 +111,6 @@ public final class ClubChangePasswordFragment_
             );
         }
         init();
-        init();
     }
 
     @Override

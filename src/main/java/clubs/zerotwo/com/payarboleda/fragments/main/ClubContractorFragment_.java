@@ -199,10 +199,7 @@ public final class ClubContractorFragment_
 
             });
         }
-        // Calls init() three times in a row, so everything in init, including the visibility setup
-        // and the getUIAccessParameters call, runs three times per view creation.
-        init();
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

@@ -118,9 +118,7 @@ public final class ClubDeliveriesFragment_ extends ClubDeliveriesFragment
             }
             );
         }
-        // The base init runs twice, which sets the item click listener and resets the badge twice
-        // per view creation.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

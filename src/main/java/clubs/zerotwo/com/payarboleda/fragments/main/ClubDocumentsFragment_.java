@@ -92,9 +92,7 @@ public final class ClubDocumentsFragment_
         gridView = ((GridView) hasViews.internalFindViewById(R.id.gridView));
         parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        // init() runs twice in a row on every view change, so anything it does has to tolerate
-        // being repeated.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

@@ -180,9 +180,7 @@ public final class ClubEventsFragment_
 
             });
         }
-        // init() runs twice in a row on each view creation, so anything it does (listeners,
-        // requests, adapters) happens twice per onViewChanged.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

@@ -162,9 +162,7 @@ public final class ClubExchangesFragment_
             }
             );
         }
-        // init() is invoked twice in a row, so every step inside it runs two times for each view
-        // created.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

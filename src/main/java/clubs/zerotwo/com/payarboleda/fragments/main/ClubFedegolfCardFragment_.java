@@ -187,8 +187,7 @@ public final class ClubFedegolfCardFragment_
       }
       );
     }
-    // init() runs twice, so everything in it must tolerate being repeated.
-    init();
+    // init reads the bound fields, so it must come after binding.
     init();
   }
 

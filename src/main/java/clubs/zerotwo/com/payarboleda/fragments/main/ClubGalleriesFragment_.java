@@ -92,9 +92,7 @@ public final class ClubGalleriesFragment_ extends ClubGalleriesFragment implemen
         listView = (ListView) hasViews.internalFindViewById(R.id.listView);
         parentLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        // init is called twice in a row, so whatever it starts, such as requests or adapters,
-        // happens twice per view creation.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

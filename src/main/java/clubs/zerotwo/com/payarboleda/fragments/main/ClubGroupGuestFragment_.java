@@ -83,10 +83,7 @@ public final class ClubGroupGuestFragment_
       parentLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout);
       mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
       menuView = (LinearLayout) hasViews.internalFindViewById(R.id.menuView);
-      // init is called three times, so getUIAccessParameters and the related setup are started
-      // three times per view creation.
-      init();
-      init();
+      // init reads the bound fields, so it must come after binding.
       init();
    }
 

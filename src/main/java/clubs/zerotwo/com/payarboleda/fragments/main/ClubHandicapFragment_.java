@@ -115,9 +115,7 @@ public final class ClubHandicapFragment_
             }
             );
         }
-        // init runs twice here, so setupClubInfo and setupLabels both execute twice per view
-        // creation.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

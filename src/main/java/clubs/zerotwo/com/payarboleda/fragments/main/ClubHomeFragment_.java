@@ -153,9 +153,7 @@ public final class ClubHomeFragment_
 
             });
         }
-        // init() runs twice in a row, so anything it does happens twice each time the view is
-        // created.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

@@ -139,9 +139,7 @@ public final class ClubHotelFragment_
 
             });
         }
-        // init() is called twice, so setupClubInfo and the intro text run twice each time the view
-        // is created.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

@@ -87,9 +87,7 @@ public final class ClubNewsFragment_ extends ClubNewsFragment implements HasView
         listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
         parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        // init is called twice here, so setupClubInfo and the click listener are each applied
-        // twice.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

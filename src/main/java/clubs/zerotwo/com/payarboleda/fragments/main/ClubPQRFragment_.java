@@ -106,8 +106,7 @@ public final class ClubPQRFragment_
             }
             );
         }
-        // init runs twice here, so the load in it can start twice per view creation.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

@@ -98,7 +98,6 @@ public final class ClubQRFragment_
             }
         }
         init();
-        init();
     }
 
     @Override

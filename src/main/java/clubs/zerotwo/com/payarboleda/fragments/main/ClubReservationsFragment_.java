@@ -105,9 +105,7 @@ public final class ClubReservationsFragment_
                 }
             });
         }
-        // init runs twice in a row, so its setup steps, including the listener and layout wiring,
-        // execute two times.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 

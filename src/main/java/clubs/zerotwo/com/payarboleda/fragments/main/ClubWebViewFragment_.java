@@ -124,8 +124,7 @@ public final class ClubWebViewFragment_ extends ClubWebViewFragment
                 }
             });
         }
-        // init runs twice, so the setup in it is applied twice each time the view is created.
-        init();
+        // init reads the bound fields, so it must come after binding.
         init();
     }
 
