@@ -43,6 +43,8 @@ import clubs.zerotwo.com.payarboleda.wrappers.gps.ClubGeoServer;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +137,20 @@ public class GuestsAndAccessTest {
         fillGuest(form);
         form.findViewById(R.id.sendGuestButton).performClick();
         assertNotNull(((EditText) form.findViewById(R.id.setGuestType)).getError());
+    }
+
+    @Test
+    public void aQuoteInTheGuestsNameStaysInTheName() throws Exception {
+        Activity form = accessForm(1);
+        fillAccessForm(form);
+        ((EditText) form.findViewById(R.id.name)).setText("Elena \"Nena\"");
+        form.findViewById(R.id.sendGuestButton).performClick();
+        message("agregar otro");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        message("registrada");
+        JSONObject guest = new JSONArray(last("set_guest_accesss").get("DatosInvitado")).getJSONObject(0);
+        assertEquals("Elena \"Nena\"", guest.getString("Nombre"));
+        assertEquals("Vargas", guest.getString("Apellido"));
     }
 
     @Test

@@ -167,6 +167,11 @@ public class ClubAccessGuest implements Parcelable, ClubListable {
         allowPreExit = in.readString();
     }
 
+    // Escapes backslashes and quotes so the value stays inside its JSON string
+    private static String escape(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     /**
      * Builds the JSON object sent for this guest, and changes iTypeDocument as a side effect.
      */
@@ -185,17 +190,17 @@ public class ClubAccessGuest implements Parcelable, ClubListable {
             if(iTypeDocument == 0) iTypeDocument = -9999;
         }
 
-        // Values are added without escaping, so a quote in a name ends up inside the JSON text as
-        // is; empty or null fields become "", and MenorEdad and CabezaInvitacion default to "N".
+        // Typed values are escaped so that they stay inside their JSON strings; empty or null
+        // fields become "", and MenorEdad and CabezaInvitacion default to "N".
         // The plate goes out under "Placa", not "Vehiculo".
         String line = "{\"IDTipoDocumento\":"+((iTypeDocument == -9999) ? "\"\"" : "\""+iTypeDocument+"\"")+","+
                           "\"IDInvitacion\":"+((TextUtils.isEmpty(idInvitation)) ? "\"\"" : "\""+idInvitation+"\"")+","+
-                          "\"NumeroDocumento\":"+((TextUtils.isEmpty(documentNum)) ? "\"\"" : "\""+documentNum+"\"")+","+
-                          "\"Nombre\":"+((TextUtils.isEmpty(name)) ? "\"\"" : "\""+name+"\"")+","+
-                          "\"Apellido\":"+((TextUtils.isEmpty(lastName)) ? "\"\"" : "\""+lastName+"\"")+","+
-                          "\"Email\":"+((TextUtils.isEmpty(email)) ? "\"\"" : "\""+email+"\"")+","+
+                          "\"NumeroDocumento\":"+((TextUtils.isEmpty(documentNum)) ? "\"\"" : "\""+escape(documentNum)+"\"")+","+
+                          "\"Nombre\":"+((TextUtils.isEmpty(name)) ? "\"\"" : "\""+escape(name)+"\"")+","+
+                          "\"Apellido\":"+((TextUtils.isEmpty(lastName)) ? "\"\"" : "\""+escape(lastName)+"\"")+","+
+                          "\"Email\":"+((TextUtils.isEmpty(email)) ? "\"\"" : "\""+escape(email)+"\"")+","+
                           "\"TipoInvitado\":"+((TextUtils.isEmpty(guestType)) ? "\"\"" : "\""+guestType+"\"")+","+
-                          "\"Placa\":"+((TextUtils.isEmpty(car)) ? "\"\"" : "\""+car+"\"")+","+
+                          "\"Placa\":"+((TextUtils.isEmpty(car)) ? "\"\"" : "\""+escape(car)+"\"")+","+
                           "\"MenorEdad\":"+((TextUtils.isEmpty(isMinorAge)) ? "\"N\"" : "\""+isMinorAge+"\"")+","+
                           "\"CabezaInvitacion\":"+((TextUtils.isEmpty(isHeader)) ? "\"N\"" : "\""+isHeader+"\"")+
         "}";

@@ -250,9 +250,14 @@ public class HotelManager {
         return guests;
     }
 
+    // Escapes backslashes and quotes so the value stays inside its JSON string
+    private static String escape(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     /**
-     * Builds a JSON array by hand, e.g. [{"IDSocio":"7","IDInvitado":"","Nombre":"Ana"}]. Values
-     * are not escaped, so a quote in a name breaks the JSON.
+     * Builds a JSON array by hand, e.g. [{"IDSocio":"7","IDInvitado":"","Nombre":"Ana"}]. Names
+     * are escaped, so a quote in a name stays inside its JSON string.
      */
     public String getFormatGuests (){
 
@@ -268,14 +273,14 @@ public class HotelManager {
                     ClubMember member = (ClubMember) object;
                     arrayGuest  +="{\"IDSocio\":" + "\"" + member.idMember + "\"," +
                                   "\"IDInvitado\":\"\","+
-                                  "\"Nombre\":"+"\""+member.memberName+"\"}";
+                                  "\"Nombre\":"+"\""+escape(member.memberName)+"\"}";
                 }
 
                 if(object instanceof ClubHotelGuess) {
                     ClubHotelGuess guest = (ClubHotelGuess) object;
                     arrayGuest  +="{\"IDSocio\":" + "\"\"," +
                             "\"IDInvitado\":\""+guest.id+"\","+
-                            "\"Nombre\":"+"\""+guest.name+"\"}";
+                            "\"Nombre\":"+"\""+escape(guest.name)+"\"}";
                 }
 
                 // The comma is decided by list position, so an item of any other type still
