@@ -184,6 +184,19 @@ public class ReservationsTest {
     }
 
     @Test
+    public void aTurnWithoutAssociatedReservationsGoesOn() throws Exception {
+        Activity hours = tap(service(main(MEMBER), "Tenis"), 0);
+        ClubRun.server().override("associated_reservations", "{\"status\": true, \"message\": \"\", \"data\": []}");
+        try {
+            Activity guests = tap(hours, 0);
+            assertEquals("11", last("server_set_turn").get("IDElemento"));
+            assertTrue(guests.findViewById(R.id.addGuessButton) != null);
+        } finally {
+            ClubRun.server().override("associated_reservations", null);
+        }
+    }
+
+    @Test
     public void golfNewDateAsksForTheCourseAgain() throws Exception {
         Activity golf = service(main(MEMBER), "Golf");
         golf.findViewById(R.id.setDate).performClick();

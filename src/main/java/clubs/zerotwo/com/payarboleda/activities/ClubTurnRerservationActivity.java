@@ -140,9 +140,8 @@ public class ClubTurnRerservationActivity extends ClubesActivity {
             ClubMember mMember = mStrategy.getService().memberReservation;
             if (mMember != null && !TextUtils.isEmpty(mMember.idMember)) {
                 List<ClubMyReservation> mAssociatedReservations = service.getAssociatedReservations(this, mMember.idMember, "" + reservationIdTurn);
-                if (mAssociatedReservations != null) {
-                    // An empty list makes get(0) throw IndexOutOfBoundsException, which the catch
-                    // below does not handle.
+                // An empty list has no reservation to take the associated ones from.
+                if (mAssociatedReservations != null && !mAssociatedReservations.isEmpty()) {
                     ClubMyReservation serv = mAssociatedReservations.get(0);
                     if (serv != null && serv.associatedReservations != null) {
                         mStrategy.getService().associatedReservations = serv.associatedReservations;
