@@ -341,7 +341,7 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity
         showProgressDialog(false);
         if (mAdapter != null)
         {
-            mAdapter.notifyDataSetChanged();
+            runOnUiThread(() -> mAdapter.notifyDataSetChanged());
         }
     }
 

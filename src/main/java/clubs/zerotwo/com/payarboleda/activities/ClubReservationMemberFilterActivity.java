@@ -261,7 +261,7 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
         // Runs even when the list is null, so the progress view never stays on.
         showProgressDialog(false);
         if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
+            runOnUiThread(() -> mAdapter.notifyDataSetChanged());
         }
     }
 
