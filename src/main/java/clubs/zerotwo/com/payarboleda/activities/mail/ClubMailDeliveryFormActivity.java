@@ -28,6 +28,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.StringRes;
 import org.springframework.util.LinkedMultiValueMap;
@@ -166,9 +167,11 @@ public class ClubMailDeliveryFormActivity extends ClubesActivity {
 
     /**
      * Resets the pickers to their placeholder labels and clears the stored strings, so checkFields
-     * fails until new values are picked.
+     * fails until new values are picked. Called from the background setMailData, so it runs on the
+     * UI thread.
      */
-    private void cleanFields() {
+    @UiThread
+    public void cleanFields() {
 
         setEntryDate.setText(getString(R.string.receive_date));
         setHour.setText(getString(R.string.hour));
