@@ -288,14 +288,15 @@ public class ClubHomeFragment extends ClubBaseFragment implements BadgeNotificat
 
     /**
      * A poll is only offered when the club context says so, and only the first poll in the list is
-     * used.
+     * used. This runs on the background thread of getAds, so a home screen that was left meanwhile
+     * keeps the poll for the next time.
      */
     private void checkPolls() {
         if (clubInformation == null)
             return;
         if (clubInformation.polls == null || clubInformation.polls.size() == 0)
             return;
-        if (mContext.shouldShowPollDialog()) {
+        if (mContext.shouldShowPollDialog() && isAdded()) {
             infoPoll = clubInformation.polls.get(0);
             if (infoPoll != null) {
                 Intent intent = new Intent(getActivity(), ClubPollQuestionActivity_.class);
