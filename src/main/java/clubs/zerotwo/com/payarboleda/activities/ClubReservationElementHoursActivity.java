@@ -136,8 +136,7 @@ public class ClubReservationElementHoursActivity extends ClubTurnRerservationAct
             bLeft.setVisibility(index == 0 ? View.GONE : View.VISIBLE);
             bRigth.setVisibility(index == mService.maxDays - 1 ? View.GONE : View.VISIBLE);
 
-            // Cancelling first keeps a slow response for the old date from overwriting the hours
-            // of the new one.
+            // Cancelling first drops a request for the old date that has not started yet.
             BackgroundExecutor.cancelAll("getHours", true);
             dateSelected = addDayToDate(dateSelected, futureDay);
             tDate.setText(dateSelected);
@@ -150,8 +149,15 @@ public class ClubReservationElementHoursActivity extends ClubTurnRerservationAct
         // With an empty date, nothing is fetched and the progress view is never shown.
         if (!TextUtils.isEmpty(dateSelected)) {
             showProgressDialog(Boolean.TRUE);
+            // The interrupt of a date arrow doesn't stop the request, so the answer for a date that
+            // is no longer chosen is dropped; the request for the new date shows its own.
+            String date = dateSelected;
             try {
-                hours = service.getHoursElementService(this, mService.id, mService.elementSelected.id, dateSelected);
+                List<ClubResHour> dateHours = service.getHoursElementService(this, mService.id, mService.elementSelected.id, date);
+                if (!date.equals(dateSelected)) {
+                    return;
+                }
+                hours = dateHours;
                 if (hours == null) {
                     showDialogResponse(getString(R.string.server_not_found));
                 }
