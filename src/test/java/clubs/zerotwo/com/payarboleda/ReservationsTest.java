@@ -323,6 +323,28 @@ public class ReservationsTest {
     }
 
     @Test
+    public void uncheckingAMemberTheServerRefusedHidesTheProgress() throws Exception {
+        Activity edit = tap(myReservations(main(MEMBER)), 3);
+        edit.findViewById(R.id.editGuestButton).performClick();
+        edit = ClubRun.next(edit);
+        edit.findViewById(R.id.addGuessButton).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Activity members = ClubRun.next(edit);
+        AbsListView list = members.findViewById(R.id.listView);
+        ClubRun.waitFor(() -> list.getAdapter() != null);
+        ClubRun.server().override("can_be_user_added_in_group", "{\"status\": false, \"message\": \"No disponible\", \"data\": null}");
+        try {
+            list.getAdapter().getView(1, null, list).findViewById(R.id.checkMemberEvent).performClick();
+            ClubRun.pressOk();
+            list.getAdapter().getView(1, null, list).findViewById(R.id.checkMemberEvent).performClick();
+            ClubRun.waitFor(() -> true);
+            assertEquals(android.view.View.GONE, members.findViewById(R.id.mServiceProgressView).getVisibility());
+        } finally {
+            ClubRun.server().override("can_be_user_added_in_group", null);
+        }
+    }
+
+    @Test
     public void heldTurnTimesOutAndIsReleased() throws Exception {
         Activity guests = tap(tap(service(main(MEMBER), "Tenis"), 0), 0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(301));

@@ -275,7 +275,6 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity
                     }
                     else
                     {
-                        // The progress view shown here is never hidden on this path.
                         showProgressDialog(true);
 
                         boolean removed = mService.removeGuesMemberReservation(memberObj);
@@ -284,6 +283,9 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity
                             showDialogResponse(getString(R.string.member_unregistered));
                         }
                         mAdapter.notifyDataSetChanged();
+                        // No message hides the progress when nothing was removed, as for a member
+                        // that the server refused.
+                        showProgressDialog(false);
                     }
                 }
             });

@@ -222,6 +222,9 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
                             showDialogResponse(getString(R.string.member_unregistered));
                         }
                         mAdapter.notifyDataSetChanged();
+                        // No message hides the progress when nothing was removed, as for a member
+                        // that the server refused.
+                        showProgressDialog(false);
                     }
                 }
             });
