@@ -282,10 +282,13 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity
                         {
                             showDialogResponse(getString(R.string.member_unregistered));
                         }
+                        else
+                        {
+                            // No message hides the progress when nothing was removed, as for a
+                            // member that the server refused.
+                            showProgressDialog(false);
+                        }
                         mAdapter.notifyDataSetChanged();
-                        // No message hides the progress when nothing was removed, as for a member
-                        // that the server refused.
-                        showProgressDialog(false);
                     }
                 }
             });

@@ -220,11 +220,12 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
                         boolean removed = mService.removeGuesMemberReservation(memberObj);
                         if (removed) {
                             showDialogResponse(getString(R.string.member_unregistered));
+                        } else {
+                            // No message hides the progress when nothing was removed, as for a
+                            // member that the server refused.
+                            showProgressDialog(false);
                         }
                         mAdapter.notifyDataSetChanged();
-                        // No message hides the progress when nothing was removed, as for a member
-                        // that the server refused.
-                        showProgressDialog(false);
                     }
                 }
             });

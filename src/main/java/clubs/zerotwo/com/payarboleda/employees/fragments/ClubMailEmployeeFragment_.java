@@ -141,7 +141,7 @@ public final class ClubMailEmployeeFragment_
                 }
             });
         }
-        // The init call comes last, so the fields they use are already bound when they run.
+        // The init call comes last, so the fields it uses are already bound when it runs.
         init();
     }
 
