@@ -1,9 +1,12 @@
 package clubs.zerotwo.com.payarboleda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,6 +26,8 @@ import clubs.zerotwo.com.payarboleda.employees.fragments.ClubDocumentAccessFragm
 import clubs.zerotwo.com.payarboleda.employees.fragments.ClubScheduleFragment;
 import clubs.zerotwo.com.payarboleda.fragments.main.ClubReservationsFragment;
 import clubs.zerotwo.com.payarboleda.wrappers.reservations.ClubReservation;
+
+import com.google.android.gms.vision.barcode.Barcode;
 
 import java.util.Map;
 
@@ -140,6 +145,18 @@ public class EmployeeToolsTest {
         Map<String, String> sent = ModuleSteps.sent("set_exit_guest", before);
         assertEquals("5501", sent.get("IDInvitacion"));
         assertEquals("501", sent.get("IDUsuario"));
+    }
+
+    @Test
+    public void aPdf417CodeTooShortForADocumentOpensNoVisitor() throws Exception {
+        Activity main = ModuleSteps.employee();
+        ClubDocumentAccessFragment access = ModuleSteps.open(main, ClubMainNavigationActivity.MODULE_ACCESS_CONTROL, ClubDocumentAccessFragment.class);
+        access.getView().findViewById(R.id.takePhoto).performClick();
+        Activity scanner = ClubRun.next(main);
+        Intent data = new Intent().putExtra("VALUES_FORMAT", Barcode.PDF417).putExtra("VALUES_PARAM_DISPLAY_VALUE", "0123456789ABCDEF");
+        shadowOf(main).receiveResult(scanner.getIntent(), Activity.RESULT_OK, data);
+        ClubRun.waitFor(() -> true);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -204,23 +204,23 @@ public class ClubDocumentAccessFragment extends ClubBaseFragment {
 
 
     private void calculateDocument(String barCode, int format) {
+        // An empty scan result skips verification completely.
         if (!TextUtils.isEmpty(barCode)) {
             // PDF417: barcode format whose document number sits at positions 48-58
             if (format == Barcode.PDF417) {
-                // Shorter codes leave sDocument as it was, yet verification still runs with that
-                // earlier value. For a 60-character code, characters 48 to 57 give a 10-character
-                // document.
+                // Shorter codes hold no document, so nothing is verified. For a 60-character code,
+                // characters 48 to 57 give a 10-character document.
                 if (barCode.length() >= 58) {
                     sDocument = barCode.substring(48, 58);
                     documentUser.setText(sDocument);
+                    sendVerifyDocument();
                 }
 
             } else {
                 sDocument = barCode;
                 documentUser.setText(barCode);
+                sendVerifyDocument();
             }
-            // An empty scan result skips verification completely.
-            sendVerifyDocument();
         }
 
     }
