@@ -323,7 +323,7 @@ public class ReservationsTest {
     }
 
     @Test
-    public void uncheckingAMemberTheServerRefusedHidesTheProgress() throws Exception {
+    public void aMemberTheServerRefusedIsNotLeftChecked() throws Exception {
         Activity edit = tap(myReservations(main(MEMBER)), 3);
         edit.findViewById(R.id.editGuestButton).performClick();
         edit = ClubRun.next(edit);
@@ -336,8 +336,11 @@ public class ReservationsTest {
         try {
             list.getAdapter().getView(1, null, list).findViewById(R.id.checkMemberEvent).performClick();
             ClubRun.pressOk();
+            int asked = ClubRun.server().requests("can_be_user_added_in_group").size();
             list.getAdapter().getView(1, null, list).findViewById(R.id.checkMemberEvent).performClick();
             ClubRun.waitFor(() -> true);
+            // the second tap checks the member again instead of unchecking it
+            assertEquals(asked + 1, ClubRun.server().requests("can_be_user_added_in_group").size());
             assertEquals(android.view.View.GONE, members.findViewById(R.id.mServiceProgressView).getVisibility());
         } finally {
             ClubRun.server().override("can_be_user_added_in_group", null);

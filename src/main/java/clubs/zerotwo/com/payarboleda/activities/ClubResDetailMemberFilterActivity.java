@@ -153,6 +153,7 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity
             // is chosen.
             if (TextUtils.isEmpty(mService.dateSelected))
             {
+                memberObj.isSelected = false;
                 showDialogResponse(getString(R.string.date_not_selected));
             }
             else
@@ -164,6 +165,7 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity
                 }
                 else
                 {
+                    memberObj.isSelected = false;
                     showDialogResponse(getString(R.string.member_can_not_be_added_error));
                 }
 
@@ -172,10 +174,12 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity
         }
         catch (IOException | ClubServiceClient.TimeOutException e)
         {
+            memberObj.isSelected = false;
             showDialogResponse(getString(R.string.conection_error));
         }
         catch (ClubServiceClient.ServerDataException e)
         {
+            memberObj.isSelected = false;
             showDialogResponse(e.getMessage());
         }
     }
@@ -195,8 +199,8 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity
             memberObj.isSelected = false;
             showDialogResponse(getString(R.string.max_member_error));
         }
-        // Hides the progress view started in userCanBeAddedGroup; the error paths there leave it
-        // visible.
+        // Hides the progress view started in userCanBeAddedGroup; the error paths there hide it
+        // through showDialogResponse.
         showProgressDialog(false);
     }
     @UiThread
@@ -266,7 +270,7 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity
                 {
                     ClubMember memberObj = membersFiltered.get(cellPosition);
                     // The flag flips before the server check; userCanBeAddedGroup and
-                    // setUserReservation reset it only when the slot limit is hit.
+                    // setUserReservation reset it when the member is not added.
                     memberObj.isSelected = !memberObj.isSelected;
 
                     if (memberObj.isSelected)
@@ -284,8 +288,7 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity
                         }
                         else
                         {
-                            // No message hides the progress when nothing was removed, as for a
-                            // member that the server refused.
+                            // No message hides the progress when nothing was removed.
                             showProgressDialog(false);
                         }
                         mAdapter.notifyDataSetChanged();

@@ -134,18 +134,22 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
             // Guests can only be validated against a chosen date, so no request is sent without
             // one.
             if (TextUtils.isEmpty(mService.dateSelected)) {
+                memberObj.isSelected = false;
                 showDialogResponse(getString(R.string.date_not_selected));
             } else {
                 boolean canBeUserAddedGroup = service.isUserValidableForAdd(this, memberObj.idMember, mService.dateSelected);
                 if (canBeUserAddedGroup) {
                     setUserReservation(memberObj);
                 } else {
+                    memberObj.isSelected = false;
                     showDialogResponse(getString(R.string.member_can_not_be_added_error));
                 }
             }
         } catch (IOException | ClubServiceClient.TimeOutException e) {
+            memberObj.isSelected = false;
             showDialogResponse(getString(R.string.conection_error));
         } catch (ClubServiceClient.ServerDataException e) {
+            memberObj.isSelected = false;
             showDialogResponse(e.getMessage());
         }
     }
@@ -159,6 +163,7 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
             mAdapter.notifyDataSetChanged();
         }
         else {
+            memberObj.isSelected = false;
             showDialogResponse(getString(R.string.max_member_error));
         }
         showProgressDialog(false);
@@ -209,8 +214,8 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
                 @Override
                 public void onClickCheck(int cellPosition) {
                     ClubMember memberObj = membersFiltered.get(cellPosition);
-                    // Checking is flipped before the server check; a refused member stays checked
-                    // in the list until redrawn.
+                    // Checking is flipped before the server check, and cleared again when the
+                    // member is not added.
                     memberObj.isSelected = !memberObj.isSelected;
                     if (memberObj.isSelected) {
                         userCanBeAddedGroup(memberObj);
@@ -221,8 +226,7 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
                         if (removed) {
                             showDialogResponse(getString(R.string.member_unregistered));
                         } else {
-                            // No message hides the progress when nothing was removed, as for a
-                            // member that the server refused.
+                            // No message hides the progress when nothing was removed.
                             showProgressDialog(false);
                         }
                         mAdapter.notifyDataSetChanged();
